@@ -22,7 +22,7 @@ import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.pelmebex.cn.R;
 import com.pelmebex.cn.application.App;
 
-import app.prefs.PrefsHelper;
+import app.tools.PrefsHelper;
 
 /**
  * Fullscreen dialog that shows the terms and privacy text with two tappable links, an agree button

@@ -407,6 +407,11 @@ public class VideoEntity implements Serializable {
         private String summary;
         private String note;
         private Instructor instructor;// 老师信息
+        private boolean completed;// 是否已学完
+
+        public void complete() {
+            completed = true;
+        }
 
         public static class Instructor implements Serializable {
 

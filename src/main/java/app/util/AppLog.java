@@ -48,6 +48,26 @@ public class AppLog {
     public static void logEvent(String message, String data) {
     }
 
+    public static void debug(String message) {
+        debug("Debug", message);
+    }
+
+    /**
+     * Writes to logcat only while debug is on, like logDebug.
+     */
+    public static void debug(String tag, String message) {
+        if (!debug) return;
+        Log.d(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void logDebug(String message) {
         if (!debug) return;
         String tag = message + "  time: " + System.currentTimeMillis();

@@ -14,7 +14,7 @@ import java.util.Stack;
 import org.xml.sax.Attributes;
 
 /**
- * Adds spans for the tag "src/main/res-draw-guess/font" (text size) and "del" (strikethrough).
+ * Adds spans for the tag "font" (text size) and "del" (strikethrough).
  * Other tags are ignored.
  */
 public class HtmlTagHandler implements HtmlParser.TagHandler {
@@ -38,7 +38,7 @@ public class HtmlTagHandler implements HtmlParser.TagHandler {
     }
 
     private void handleStart(String tag, Editable output, Attributes attributes) {
-        if (tag.equalsIgnoreCase("src/main/res-draw-guess/font")) {
+        if (tag.equalsIgnoreCase("font")) {
             pushSize(output, attributes);
         } else if (tag.equalsIgnoreCase("del")) {
             pushDelStart(output);
@@ -56,7 +56,7 @@ public class HtmlTagHandler implements HtmlParser.TagHandler {
 
 
     private void handleEnd(String tag, Editable output, Attributes attributes) {
-        if (tag.equalsIgnoreCase("src/main/res-draw-guess/font")) {
+        if (tag.equalsIgnoreCase("font")) {
             applySizeSpan(output);
         } else if (tag.equalsIgnoreCase("del")) {
             applyStrike(output);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pelmebex.cn.R;
 
-import app.core.base.view.ViewUtils;
+import common.media.app.util.ViewUtils;
 
 /**
  * Base for the top bar of a fragment. The subclass constructors fill the four view fields, and

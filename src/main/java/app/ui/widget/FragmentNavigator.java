@@ -149,7 +149,7 @@ public class FragmentNavigator {
 
     //移除所有已添加的 page 并清空记录
     public FragmentNavigator clear() {
-        if (StringUtils.isNotEmpty(addedTags)) {
+        if (StringUtils.isNotEmptySet(addedTags)) {
             for (String tag : addedTags) {
                 // Each fragment is removed in its own transaction.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -161,7 +161,7 @@ public class FragmentNavigator {
             addedTags.clear();
         }
 
-        if (StringUtils.hasElements(backStack)) {
+        if (StringUtils.isNotEmpty(backStack)) {
             backStack.clear();
         }
 
@@ -209,8 +209,8 @@ public class FragmentNavigator {
 
             backStack.add(tag);
             addedTags.add(tag);
-            // The tag is recorded first, so the page is already on top while enter runs.
-            newPage.enter();
+            // The tag is recorded first, so the page is already on top while notifyDismiss runs.
+            newPage.notifyDismiss();
         }
 
         return this;
@@ -250,6 +250,11 @@ public class FragmentNavigator {
 
     public boolean containsTag(String tag) {
         return addedTags.contains(tag);
+    }
+
+    //栈顶的 page 锁定导航
+    public boolean isLockedBy(Page page) {
+        return isTop(page);
     }
 
     public boolean isTop(Page page) {

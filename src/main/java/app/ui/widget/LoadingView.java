@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.pelmebex.cn.R;
 
-import app.core.base.ui.util.Action;
-import app.core.base.view.ViewUtils;
+import app.util3.Action;
+import common.media.app.util.ViewUtils;
 
 /**
  * The root holds the loading and reload children. At most one of the two is shown at a time.

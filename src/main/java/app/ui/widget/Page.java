@@ -9,33 +9,33 @@ public interface Page {
 
     void resume();
 
-    Page enter();
+    Page notifyDismiss();
 
     Page onClose();
 
     Page setOnDismiss(Action onDismiss);
 
-    Page setSubtitle(String subtitle);
+    Page popAbove(String tag);
 
-    Page setTitle(String title);
+    Page popTo(String tag);
 
     Page setPopTag(String tag);
 
     Page setResultListener(ResultCallback callback);
 
-    Page swap(Page page);
+    Page attachNavigator(Page page);
 
-    Page replace(Page page);
+    Page navigateWithTag(Page page);
 
     Page close();
 
-    Page popSelf();
+    Page setUniqueTag();
 
-    Page open(Page page);
+    Page startFragment(Page page);
 
-    Page open(Page page, int container, boolean overlay);
+    Page navigateTo(Page page, int container, boolean overlay);
 
-    Page open(Page page, String tag);
+    Page navigateTo(Page page, String tag);
 
     Page onResult(Result result);
 

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.pelmebex.cn.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.util3.SessionManager;
 import app.ui.widget.ActionBarHost;
 import app.ui.widget.FragmentNavigator;
@@ -66,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         boolean handleResult(int requestCode, int resultCode, Intent data);
     }
 
-    public e.a.u0.b disposables;
+    public CompositeDisposable disposables;
     public SessionManager session;
 
     private static final String FRAGMENT_KEY = "_fragment";
@@ -96,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
             FragmentNavigator navigator = this.navigator;
             if (navigator != null) {
-                navigator.addFragment(fragment, getContainerId());
+                navigator.add(fragment, getContainerId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +123,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         return navigator;
     }
 
-    @Override
     public int getContainerId() {
         return R.id.base_activity;
     }
@@ -157,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here, before init(), so it exists from onCreate until onDestroy.
-        disposables = new e.a.u0.b();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -168,6 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         }
         getMenuInflater().inflate(getMenuRes(), menu);
         return true;
+    }
+
+    @Override
+    public int getThemeRes() {
+        return 0;
     }
 
     @Override
@@ -186,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         }
         super.onDestroy();
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
             disposables = null;
         }
         // After this, BaseFragment.getSession() returns null.

@@ -9,16 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.irg.app.framework.IRGApplication;
+import com.pelmebex.cn.application.App;
 import com.pelmebex.cn.R;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.util3.SessionManager;
 import app.ui.widget.ActionBar;
 import app.ui.widget.ActionBarHost;
 import app.ui.widget.FragmentNavigator;
-import app.module.common.ui.page.LoadingViews;
+import app.ui.widget.LoadingView;
 import app.ui.widget.Page;
-import app.module.common.util.ViewUtils;
+import common.media.app.util.ViewUtils;
 
 /**
  * Base page that registers with its host's navigator while its view exists. Tag, listeners and
@@ -41,13 +44,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
 
     public ActionBar titleBar;
     private Activity hostActivity;
-    public LoadingViews fragmentViews;
+    public LoadingView fragmentViews;
 
     private String tag;
     public Page.Action onDismissListener;
     public Page.ResultCallback onCloseListener;
     private Page.Result closeResult;
-    public e.a.u0.b disposables;
+    public CompositeDisposable disposables;
     private boolean keepAlive;
 
     /**
@@ -57,7 +60,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     @Override
     public Page startFragment(Page page) {
         try {
-            getNavigator().addFragment(page, getHostActivity().getContainerId());
+            getNavigator().add(page, getHostActivity().getContainerId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,9 +119,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     /**
      * Ignored when disposables is null, that is before onActivityCreated or after onDestroyView.
      */
-    public void addDisposable(e.a.u0.c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -137,7 +140,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         return getResources().getColor(colorResId);
     }
 
-    public e.a.u0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -168,11 +171,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         return getView();
     }
 
-    public LoadingViews getFragmentViews() {
+    public LoadingView getFragmentViews() {
         // Built lazily from the current view. It is released and reset in onDestroyView, so a new
         // view gets a new instance.
         if (fragmentViews == null) {
-            fragmentViews = LoadingViews.ofView(getView());
+            fragmentViews = LoadingView.ofView(getView());
         }
         return fragmentViews;
     }
@@ -196,9 +199,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         return popTo(getPageTag());
     }
 
-    public void removeDisposable(e.a.u0.c_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
-            disposables.a(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -280,10 +283,10 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         // Runs each time the view is created, so disposables and registration follow the view's
         // lifetime.
         if (!keepAlive) {
-            getNavigator().register(this);
+            getNavigator().push(this);
         }
 
-        disposables = new e.a.u0.b();
+        disposables = new CompositeDisposable();
         refresh();
 
         // A finished swipe closes the page just like a back press.
@@ -356,10 +359,10 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         super.onDestroyView();
         // super runs first. Clearing the listeners here means a close after this notifies nobody.
         if (!keepAlive && getNavigator() != null) {
-            getNavigator().unregister(this);
+            getNavigator().remove(this);
         }
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
             disposables = null;
         }
         if (fragmentViews != null) {
@@ -376,13 +379,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     @Override
     public void onPause() {
         super.onPause();
-        getNavigator().onPaused(this);
+        getNavigator().pauseIfTop(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getNavigator().onResumed(this);
+        getNavigator().resumeIfTop(this);
     }
 
     @Override
@@ -399,7 +402,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     @Override
     public Page navigateTo(Page page, int menuId, boolean fallable) {
         try {
-            getNavigator().addFragmentWithMode(page, menuId, fallable);
+            getNavigator().navigate(page, menuId, fallable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,11 +418,16 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     @Override
     public Page navigateTo(Page page, String popTo) {
         try {
-            getNavigator().addFragmentWithTag(page, popTo, getHostActivity().getContainerId());
+            getNavigator().add(page, popTo, getHostActivity().getContainerId());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return this;
+    }
+
+    @Override
+    public int getThemeRes() {
+        return 0;
     }
 
     @Override
@@ -440,7 +448,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         // only start when some activity can handle the intent and the fragment is attached
-        if(intent != null && intent.resolveActivity(IRGApplication.instance.getPackageManager()) != null){
+        if(intent != null && intent.resolveActivity(App.getInstance().getPackageManager()) != null){
             if(isAdded()) {
                 super.startActivityForResult(intent, requestCode);
             }

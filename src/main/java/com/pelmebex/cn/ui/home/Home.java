@@ -9,7 +9,6 @@ import com.pelmebex.cn.R;
 import com.pelmebex.cn.ui.base.BaseFragment;
 import com.pelmebex.cn.ui.me.MeFragment;
 
-import app.events.EventBridge;
 import app.ui.widget.HomeTab;
 import app.ui.widget.ModeHolder;
 import common.media.app.util.ViewUtils;
@@ -18,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,7 +89,7 @@ public class Home extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBridge.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 处理切换 tab 与模式变化事件
@@ -152,7 +152,7 @@ public class Home extends BaseFragment {
         tabLayout = (TabLayout) findView(R.id.home_tab);
         tabLayout.setBackgroundColor(getColorValue(R.color.transparent));
 
-        EventBridge.register(this);
+        EventBus.getDefault().register(this);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -199,7 +199,7 @@ public class Home extends BaseFragment {
     // 指定初始 tab 创建实例
     public static Home newInstance(HomeTab tab) {
         Home home = new Home();
-        home.popSelf();
+        home.setUniqueTag();
         home.initialTab = tab;
         return home;
     }

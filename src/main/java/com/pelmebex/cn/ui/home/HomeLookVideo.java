@@ -40,12 +40,11 @@ import com.pelmebex.cn.ui.playvideo.custom.NoNetFrameLayout;
 import com.pelmebex.cn.ui.playvideo.custom.TitleView;
 import com.pelmebex.cn.ui.playvideo.custom.VSwipeRefreshLayout;
 import com.pelmebex.cn.ui.playvideo.itemholder.VideoItemHolder;
-import com.pelmebex.cn.ui.playvideo.viewpager.ViewPagerLayoutManager;
 import com.pelmebex.cn.ui.playvideo.widget.PagerLayoutManager;
 
 import app.util.ActionInfo;
 import app.util.AppConfig;
-import app.main.base.module.common.AppLog;
+import app.util.AppLog;
 import app.util.IntHolder;
 import app.util.ItemHolder;
 import app.util.NetworkUtil;
@@ -58,7 +57,7 @@ import app.model.CourseInfo;
 import app.model.VideoEntity;
 import app.util2.ItemClickListener;
 import app.util2.MusicPlayer;
-import app.main.base.util.DebugLog;
+import common.media.app.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -158,7 +157,7 @@ public class HomeLookVideo extends HomeBase {
     public int pageOffset = 0;
     private TextView guessResultText;
     private VideoPlayer currentPlayer;
-    private ViewPagerLayoutManager viewPagerLayoutManager;
+    private PagerLayoutManager viewPagerLayoutManager;
     private AnswerVideoAdapter answerAdapter;
     private LinearLayout progressBottomLayout;
     private boolean firstResume2 = true;
@@ -206,7 +205,7 @@ public class HomeLookVideo extends HomeBase {
 
 
     private void startPlayer(VideoPlayer videoPlayer) {
-        videoPlayer.startPlayback();
+        videoPlayer.startVideo();
 
     }
 
@@ -230,7 +229,7 @@ public class HomeLookVideo extends HomeBase {
             swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
             answerRecycler = rootView.findViewById(R.id.video_answer_recyclerview);
             networkErrorLayout = (NoNetFrameLayout) rootView.findViewById(R.id.network_error_layout);
-            viewPagerLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
+            viewPagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
             pagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
             answerRecycler.setLayoutManager(pagerLayoutManager);
             videoList = new ArrayList<>();
@@ -246,7 +245,7 @@ public class HomeLookVideo extends HomeBase {
     private void initViews() {
         coinAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
         scrollGuideView = (RelativeLayout) rootView.findViewById(R.id.scroll_guide_view);
-        coinAnim.d(new Animator.AnimatorListener() {
+        coinAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -324,7 +323,7 @@ public class HomeLookVideo extends HomeBase {
             public void onClick(View view) {
                 // For type-1 game data, the click is tracked and the panel hides after 500ms
                 // instead of at once.
-                if (gameData != null && gameData.getDetail().getType() == 1) {
+                if (gameData != null && gameData.getDetail().getKind() == 1) {
                     ReportBoxTracker.trackEvent("u_click_home_chou_jiang", null);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -363,7 +362,7 @@ public class HomeLookVideo extends HomeBase {
         if (getActivity() != null && !getActivity().isFinishing()) {
             View childAt = answerRecycler.getChildAt(position);
             if (childAt != null) {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
                 FrameLayout videoLayout = (FrameLayout) childAt.findViewById(R.id.video_layout);
                 // Only a child whose video_layout is a VideoPlayer becomes currentPlayer, and its
                 // start time is recorded.
@@ -372,7 +371,7 @@ public class HomeLookVideo extends HomeBase {
                     AppLog.logToFileDebug("GuessHomeLookVideo", "playVideo:" + position);
                     playStartTime = System.currentTimeMillis();
                     DebugLog.log("m20016a 88888888888   play video");
-                    currentPlayer.startPlayback();
+                    currentPlayer.startVideo();
                 }
 
             }
@@ -386,7 +385,7 @@ public class HomeLookVideo extends HomeBase {
         AppLog.logToFileDebug("GuessVideoFragment", "submitAnswer=" + answer_id);
         submitting.set(false);
         VideoEntity videoEntity = new VideoEntity();
-        videoEntity.setAnswerStatus(1);
+        videoEntity.setStatus(1);
         if (gameData == null) {
             // Only the gameData == null path reacts. A sort of 1 plays the right sound and the
             // reward sequence; any other value logs the time taken and plays the error sound.
@@ -480,7 +479,7 @@ public class HomeLookVideo extends HomeBase {
                 if (videoPlayer != null) {
                     FrameLayout videoLayout = (FrameLayout) videoPlayer.findViewById(R.id.video_layout);
                     if (videoLayout != null && videoLayout instanceof VideoPlayer) {
-                        Jzvd.I();
+                        Jzvd.releaseAllVideos();
                     }
 
                 }
@@ -535,7 +534,7 @@ public class HomeLookVideo extends HomeBase {
                 public void onAnimationEnd(Animation animation) {
                     MusicPlayer.getDefault().playRawResource(getContext(), R.raw.red);
                     coinAnim.setVisibility(View.VISIBLE);
-                    coinAnim.v();
+                    coinAnim.playAnimation();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -870,8 +869,8 @@ public class HomeLookVideo extends HomeBase {
             int i = 0;
             // An empty answer text counts as 0. Non-numeric text makes parseInt throw
             // NumberFormatException.
-            if (!TextUtils.isEmpty(videoEntity.getAnswerText())) {
-                i = Integer.parseInt(videoEntity.getAnswerText());
+            if (!TextUtils.isEmpty(videoEntity.getAnswer_text())) {
+                i = Integer.parseInt(videoEntity.getAnswer_text());
             }
             setRedNumbers(i, lianduiNumLayout);
         }
@@ -890,7 +889,7 @@ public class HomeLookVideo extends HomeBase {
         // The index is recorded only after the page view is found. A call that finds no view can
         // therefore be retried with the same index.
         this.selectedPosition2 = i;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         startPlayer(videoPlayer);
     }
 
@@ -1048,7 +1047,7 @@ public class HomeLookVideo extends HomeBase {
         AppLog.logToFileDebug("GuessHomeLookVideo", "onPause ");
         // A failure here is logged, and the per-position pause still runs.
         try {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception e2) {
             AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e2.getMessage());
         }
@@ -1145,7 +1144,7 @@ public class HomeLookVideo extends HomeBase {
         AppLog.logToFileDebug("GuessHomeLookVideo", "onPause ");
         // Same pause sequence as onPause.
         try {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception e2) {
             AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e2.getMessage());
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelmebex.cn.R;
 import com.pelmebex.cn.ui.playvideo.itemholder.VideoItemHolder;
 
-import common.media.app.feature.support.AppLog;
+import app.util.AppLog;
 import app.util.HtmlTagHandler;
 import common.media.app.feature.support.HtmlUtils;
 import app.util.ItemHolder;

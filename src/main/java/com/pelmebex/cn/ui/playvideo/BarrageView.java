@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pelmebex.cn.R;
 
-import app.main.core.support.util.AppLog;
+import app.util.AppLog;
 import app.model.CourseInfo;
 
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class BarrageView extends RelativeLayout {
         // WRAP_CONTENT params below apply.
         View barrageView = View.inflate(getContext(),
                 R.layout.barrage_view, null);
-        ((TextView) barrageView.findViewById(R.id.tv_info)).setText(Html.fromHtml(text.getContent()));
+        ((TextView) barrageView.findViewById(R.id.tv_info)).setText(Html.fromHtml(text.getValue()));
         LayoutParams layoutParam = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Draws again until the row differs from the previous one, so successive barrages never

@@ -3,7 +3,7 @@ package com.pelmebex.cn.ui.playvideo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.main.core.support.util.AppLog;
+import app.util.AppLog;
 import app.util.ReportBoxTracker;
 
 import java.util.HashMap;

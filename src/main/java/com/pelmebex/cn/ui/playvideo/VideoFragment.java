@@ -38,12 +38,11 @@ import com.pelmebex.cn.ui.playvideo.custom.NoNetFrameLayout;
 import com.pelmebex.cn.ui.playvideo.custom.TitleView;
 import com.pelmebex.cn.ui.playvideo.custom.VSwipeRefreshLayout;
 import com.pelmebex.cn.ui.playvideo.itemholder.VideoItemHolder;
-import com.pelmebex.cn.ui.playvideo.viewpager.ViewPagerLayoutManager;
 import com.pelmebex.cn.ui.playvideo.widget.PagerLayoutManager;
 
 import app.util.ActionInfo;
 import app.util.AppConfig;
-import app.module.answer.home.common.AppLog;
+import app.util.AppLog;
 import app.util.IntHolder;
 import app.util.ItemHolder;
 import app.util.NetworkUtil;
@@ -53,10 +52,10 @@ import app.util.VideoPreloader;
 import app.callback.PlaybackCallback;
 import app.model.CourseInfo;
 import app.model.PlayState;
-import app.module.answer.home.common.entity.RewardInfo;
+import app.model.VideoEntity;
 import app.util2.ItemClickListener;
 import app.util2.MusicPlayer;
-import app.module.answer.util.LogUtil;
+import app.util.LogUtil;
 
 import lib.async.request.core.RequestTask;
 
@@ -130,7 +129,7 @@ public class VideoFragment extends BaseFragment {
     private boolean isSubmitted;
 
     private PagerLayoutManager pagerLayoutManager;
-    private ViewPagerLayoutManager viewPagerLayoutManager;
+    private PagerLayoutManager viewPagerLayoutManager;
 
 
     private long lastClickTime = 0;
@@ -241,7 +240,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 
@@ -249,7 +248,7 @@ public class VideoFragment extends BaseFragment {
         scrollGuideView = (RelativeLayout) rootView.findViewById(R.id.scroll_guide_view);
         coinAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
 
-        coinAnim.d(new Animator.AnimatorListener() {
+        coinAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -351,7 +350,7 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (rewardInfo != null) {
-                    int score = rewardInfo.getDetail().getStatus();
+                    int score = rewardInfo.getDetail().getKind();
 
                     // Status 1 is tracked and the panel closes after a 500 ms delay. Any other
                     // status, or a null rewardInfo, closes it at once.
@@ -519,7 +518,7 @@ public class VideoFragment extends BaseFragment {
         ViewGroup root = (ViewGroup) view.findViewById(R.id.root_view);
         VideoPlayer player = (VideoPlayer) root.findViewById(R.id.video_layout);
         playingPosition = index;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
 
 
         startPlayer(player);
@@ -559,7 +558,7 @@ public class VideoFragment extends BaseFragment {
         View currentItemView = answerRecycler.getChildAt(index);
         if (currentItemView != null) {
 
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
             FrameLayout videoLayout = currentItemView.findViewById(R.id.video_layout);
             if (videoLayout != null && videoLayout instanceof VideoPlayer) {
                 videoPlayer = (VideoPlayer) videoLayout;
@@ -902,7 +901,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     // 展示奖励动画
-    private void showReward(RewardInfo reward) {
+    private void showReward(VideoEntity reward) {
         // The steps run in order. When the scale-in ends, the sound and coin animation start. One
         // second later the reward view hides and reward.getLesson().complete() runs, so completion
         // always follows the visible animation.
@@ -914,9 +913,9 @@ public class VideoFragment extends BaseFragment {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation anim) {
-                    MusicPlayer.getInstance().play(VideoFragment.this.getContext(), R.raw.red);
+                    MusicPlayer.getDefault().playRawResource(VideoFragment.this.getContext(), R.raw.red);
                     coinAnim.setVisibility(View.VISIBLE);
-                    coinAnim.v();
+                    coinAnim.playAnimation();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -965,7 +964,7 @@ public class VideoFragment extends BaseFragment {
                 if (currentItemView != null) {
                     FrameLayout videoLayout = currentItemView.findViewById(R.id.video_layout);
                     if (videoLayout != null && videoLayout instanceof VideoPlayer) {
-                        Jzvd.I();
+                        Jzvd.releaseAllVideos();
                     }
                 }
             } catch (Exception e) {
@@ -1020,7 +1019,7 @@ public class VideoFragment extends BaseFragment {
         refreshLayout = rootView.findViewById(R.id.swipeRefresh);
         answerRecycler = rootView.findViewById(R.id.video_answer_recyclerview);
         noNetLayout = rootView.findViewById(R.id.network_error_layout);
-        viewPagerLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
+        viewPagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
         pagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
         // pagerLayoutManager is the one attached here. initListeners installs the paging callbacks
         // on it.
@@ -1150,7 +1149,7 @@ public class VideoFragment extends BaseFragment {
         AppLog.logToFileDebug("GuessVideoFragment", "onPause ");
         // A failure here is logged, so pausePlayer still runs.
         try {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception e) {
             AppLog.logToFile("GuessVideoFragment", "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
@@ -1185,11 +1184,11 @@ public class VideoFragment extends BaseFragment {
 
         // Static flag shared by all VideoPlayer instances. It holds the value from the most recent
         // hint change.
-        VideoPlayer.isFragmentVisible = isVisibleToUser;
+        VideoPlayer.allowStart = isVisibleToUser;
 
 
         if (isVisibleToUser) {
-            if (!reportEnter) {
+            if (!neverResumed) {
                 hideTitle();
             }
 

@@ -24,12 +24,12 @@ import app.util.ActionInfo;
 import app.util.ActivityHolder;
 import app.util.NetworkUtil;
 
-import lib.event.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
 /**
- * The static flags are shared by every player instance. allowStart gates super.b0() for all of
+ * The static flags are shared by every player instance. allowStart gates super.startVideo() for all of
  * them, and wifiTipShown keeps the mobile-data tip to a single showing while it stays true.
  */
 @SuppressLint("WrongConstant")
@@ -51,8 +51,8 @@ public class VideoPlayer extends JzvdStd {
 
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
         Jzvd.setVideoImageDisplayType(2);
         // A missing view, or one of another type, throws below. The catch logs it, so setup
         // continues without the click handlers.
@@ -90,80 +90,80 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void u(int what, int extra) {
-        super.u(what, extra);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
         Logger.logTag("JZVD", "SmallVideoPlayer Error:" + what + " extra:" + extra);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onCompletion() {
+        super.onCompletion();
         Logger.logTag("MEDIAPLAYER_ONCOMPLETION", "onCompletion");
     }
 
     @Override
-    public void v(int what, int extra) {
-        super.v(what, extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
         // Only what == 702 posts ActionInfo(6) carrying extra as text; every other code only
         // reaches super.
         if (what == 702) {
             Logger.logTag("MEDIAPLAYER_ONCOMPLETION", "onInfo what - " + what + " extra - " + extra);
-            EventHub.getDefault().post(new ActionInfo(6, "" + extra));
+            EventBus.getDefault().post(new ActionInfo(6, "" + extra));
         }
     }
 
     // 根据播放状态更新开始按钮
     @Override
-    public void Q0() {
-        // INVISIBLE for 8 keeps the view's layout space, while 5 and 7 remove it with GONE. i1 is
+    public void updateStartImage() {
+        // INVISIBLE for 8 keeps the view's layout space, while 5 and 7 remove it with GONE. replayTextView is
         // hidden in every state.
-        int state = this.a;
+        int state = this.state;
         if (state != 5) {
             if (state == 8) {
-                l.setVisibility(View.INVISIBLE);
+                startButton.setVisibility(View.INVISIBLE);
             } else if (state != 7) {
-                l.setImageResource(R.drawable.jz_click_play_selector);
+                startButton.setImageResource(R.drawable.jz_click_play_selector);
             } else {
-                l.setVisibility(View.GONE);
+                startButton.setVisibility(View.GONE);
             }
         } else {
-            l.setVisibility(View.GONE);
+            startButton.setVisibility(View.GONE);
         }
-        i1.setVisibility(View.GONE);
+        replayTextView.setVisibility(View.GONE);
     }
 
     @Override
-    public void C() {
+    public void onStatePause() {
         Logger.log("JZVD onStatePause");
-        super.C();
+        super.onStatePause();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void L0(int positionLooped, int duration, int timeElpased, int totaltimeElapsed, int from, int to, int duration1) {
-        super.L0(positionLooped, duration, timeElpased, totaltimeElapsed, from, to, duration1);
-        a1.setVisibility(View.VISIBLE);
-        b1.setVisibility(View.GONE);
-        l.setVisibility(View.VISIBLE);
+    public void setAllControlsVisiblity(int positionLooped, int duration, int timeElpased, int totaltimeElapsed, int from, int to, int duration1) {
+        super.setAllControlsVisiblity(positionLooped, duration, timeElpased, totaltimeElapsed, from, to, duration1);
+        bottomProgressBar.setVisibility(View.VISIBLE);
+        loadingProgressBar.setVisibility(View.GONE);
+        startButton.setVisibility(View.VISIBLE);
     }
 
     private void onStartClick(View view) {
@@ -181,8 +181,8 @@ public class VideoPlayer extends JzvdStd {
      */
     @SuppressLint("WrongConstant")
     private boolean updateStartLayout() {
-        Logger.logTag("bobge", "currentState:" + this.a);
-        int state = this.a;
+        Logger.logTag("bobge", "currentState:" + this.state);
+        int state = this.state;
         if (state == 5) {
             startLayout.setVisibility(View.VISIBLE);
             return true;
@@ -197,17 +197,17 @@ public class VideoPlayer extends JzvdStd {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             boolean isPlay = updateStartLayout();
             if (isPlay) {
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
                 findViewById(R.id.start).setVisibility(View.VISIBLE);
             } else {
-                Jzvd.o();
+                Jzvd.goOnPlayOnResume();
                 findViewById(R.id.start).setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void b0() {
+    public void startVideo() {
         // updateStartLayout runs even when allowStart is false. Exceptions from the start path are
         // logged and swallowed.
         try {
@@ -215,7 +215,7 @@ public class VideoPlayer extends JzvdStd {
             Logger.logTag("bobge", "startVideo isPlay() " + isPlay);
             Logger.logTag("PreLoadVideo", "");
             if (allowStart) {
-                super.b0();
+                super.startVideo();
             }
         } catch (Exception e) {
             Logger.logTag("JZVD", "startVideo error:" + e.getMessage());
@@ -228,10 +228,10 @@ public class VideoPlayer extends JzvdStd {
     public static boolean wifiTipShown = false;
 
     @Override
-    public void W() {
+    public void showWifiDialog() {
         try {
-            // Shown only off Wi-Fi, only while Jzvd.S0 is false, and only once.
-            if (!WifiState.isWifiConnected(getContext()) && !Jzvd.S0 && !wifiTipShown) {
+            // Shown only off Wi-Fi, only while Jzvd.WIFI_TIP_DIALOG_SHOWED is false, and only once.
+            if (!WifiState.isWifiConnected(getContext()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED && !wifiTipShown) {
                 // Set before the toast is built, so if inflation fails the tip is not tried again.
                 wifiTipShown = true;
                 Toast toast = new Toast(App.getContext());

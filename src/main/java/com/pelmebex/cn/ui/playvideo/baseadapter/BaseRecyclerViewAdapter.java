@@ -13,7 +13,7 @@ import app.video.common.paging.PagedDataAdapter;
 
 import java.util.List;
 
-import k.e.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Subclasses supply data view types, holder creation and full binding. View type 100000 is
@@ -54,7 +54,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         }
     }
 
-    @d_2
+    @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.pelmebex.cn.R;
 
-import app.video.core.support.common.AppLog;
+import app.util.AppLog;
 
 public class NoNetFrameLayout extends FrameLayout {
     private Context context;

@@ -15,7 +15,7 @@ import com.pelmebex.cn.R;
 import com.pelmebex.cn.ui.MainActivity;
 
 import app.util.AppConfig;
-import app.video.core.support.common.AppLog;
+import app.util.AppLog;
 
 import java.text.DecimalFormat;
 

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.t;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaSystem;
 
 import com.pelmebex.cn.R;
 import com.pelmebex.cn.application.App;
@@ -18,11 +19,10 @@ import com.pelmebex.cn.ui.playvideo.VideoPlayer;
 import com.pelmebex.cn.ui.playvideo.baseadapter.BaseViewHolder;
 
 import app.util.ItemHolder;
-import app.video.core.support.common.MediaEngine;
 import app.image.ImageLoader;
 import app.model.PlayState;
 import app.model.VideoEntity2;
-import app.video.core.util.DebugLog;
+import common.media.app.util.DebugLog;
 
 import java.util.LinkedHashMap;
 
@@ -107,13 +107,13 @@ public class VideoItemHolder extends BaseViewHolder<PlayState> {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
             map.put("高清", url);
-            t Source = new t(map, "");
-            Source.e = true;
+            JZDataSource Source = new JZDataSource(map, "");
+            Source.looping = true;
 
-            videoPlayer.P(Source, 0, MediaEngine.class);
+            videoPlayer.setUp(Source, 0, JZMediaSystem.class);
             DebugLog.log("mo31098a 88888888888   play video");
 
-            videoPlayer.b0();
+            videoPlayer.startVideo();
         }
     }
 
