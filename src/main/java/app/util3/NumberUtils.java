@@ -16,7 +16,7 @@ public final class NumberUtils {
      * @return 包含n个随机数的List<Integer>对象
      */
     public static List<Integer> randomDistinctInts(int min, int max, int n) {
-        int len = max - min;
+        int len = max - min + 1;
 
         if (len < 1) {
             System.out.print("最小值和最大值数据有误");
