@@ -12,9 +12,6 @@ import java.io.IOException;
 public class FileLogger {
 
     public static synchronized void log(String title, String message) {
-        if (App.getContext() == null) {
-            return;
-        }
         try (FileWriter writer = new FileWriter(new File(App.getContext().getFilesDir(), "app.log"), true)) {
             writer.write(title + ": " + message + "\n");
         } catch (IOException e) {

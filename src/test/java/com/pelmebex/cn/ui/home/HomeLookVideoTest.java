@@ -3,6 +3,7 @@ package com.pelmebex.cn.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -102,6 +104,14 @@ public class HomeLookVideoTest {
                         page.answerItem2.answerText.getText().toString())));
         assertEquals(entry.getString("play_url"), page.videoPlayer.jzDataSource.getCurrentUrl());
         assertNotEquals(0, page.videoPlayer.state);
+
+        // Glide decodes the poster on its own threads.
+        ImageView poster = page.videoPlayer.findViewById(R.id.poster);
+        for (int i = 0; i < 100 && poster.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(poster.getDrawable());
     }
 
     @Test

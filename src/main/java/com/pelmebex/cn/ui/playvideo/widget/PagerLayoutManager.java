@@ -18,7 +18,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private ItemClickListener itemClickListener;
     private boolean firstPageShown;
-    // 最近一次滚动的方向，大于 0 为下一页
+    // 最近一次纵向滚动的方向，大于等于 0 为下一页
     private int lastDelta;
 
     public PagerLayoutManager(Context context, int orientation) {
@@ -63,12 +63,6 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         lastDelta = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
-    }
-
-    @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        lastDelta = dx;
-        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
