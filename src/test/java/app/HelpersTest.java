@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -138,6 +139,7 @@ public class HelpersTest {
         assertEquals("123,456", StringUtils.formatThousands("123456", false));
         assertEquals("1,234,567", StringUtils.formatThousands("1234567", false));
         assertEquals("1,234567", StringUtils.formatThousands("1234567", true));
+        assertEquals("123", StringUtils.formatThousands("123", true));
         assertTrue(StringUtils.isEmpty("  "));
 
         assertEquals("a,b", app.util3.StringUtils.joinWithSeparator(",", "a", null, "b"));
@@ -183,6 +185,26 @@ public class HelpersTest {
         assertTrue(finished[0]);
     }
 
+    @Test
+    public void countdownWithoutAnIntervalTicksUntilTheEnd() {
+        // onTick takes a millisecond; the finish is recorded as 0.
+        List<Long> calls = new ArrayList<>();
+        new IntervalCountdown(3, 0) {
+            @Override
+            public void onFinish() {
+                calls.add(0L);
+            }
+
+            @Override
+            public void onTick(long millisRemaining) {
+                calls.add(millisRemaining);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+        }.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(3L, 2L, 1L, 0L), calls);
+    }
+
     static class Base {
         private int inherited;
         static int shared;
@@ -225,6 +247,19 @@ public class HelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, player.state);
         assertTrue(player.playerA.isPlaying());
+    }
+
+    @Test
+    public void musicPlayerPlaysAnAddress() {
+        // As on a device: a call in the wrong state is reported as an error.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        MusicPlayer player = new MusicPlayer(true);
+        player.playUrl("file:///android_asset/video/clip1.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.playerA.isPlaying());
+        assertTrue(player.playerB.isPlaying());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ActivityHolder {
     }
 
     public void markActive() {
-        paused = true;
+        paused = false;
         foreground = true;
     }
 }

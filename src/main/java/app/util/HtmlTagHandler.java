@@ -75,12 +75,13 @@ public class HtmlTagHandler implements HtmlParser.TagHandler {
 
     private void applySizeSpan(Editable output) {
         if (sizeValues.empty()) return;
-        // A non-numeric size attribute makes parseInt throw. The exception is printed and no size
-        // span is added.
+        // Both values are popped first. A missing or non-numeric size attribute makes parseInt
+        // throw. The exception is printed and no size span is added.
+        int start = sizeStarts.pop();
         try {
             output.setSpan(
                     new AbsoluteSizeSpan(DimenUtils.toPx(App.getContext(), Integer.parseInt(sizeValues.pop()))),
-                    sizeStarts.pop(),
+                    start,
                     output.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );

@@ -28,8 +28,11 @@ public class StringUtils {
         if (!needDecimal) {
             return num;
         }
-        // Needs at least one comma. With three or fewer digits, lastIndexOf gives -1 and substring
-        // throws. Example: "1234567" becomes "1,234,567", which becomes "1,234567".
+        // Three or fewer digits have no comma to remove. Example: "1234567" becomes "1,234,567",
+        // which becomes "1,234567".
+        if (num.lastIndexOf(",") < 0) {
+            return num;
+        }
         return num.substring(0, num.lastIndexOf(",")) + num.substring(num.lastIndexOf(",") + 1);
     }
 

@@ -88,13 +88,13 @@ public class VideoDataLoader {
     }
 
     /**
-     * When size <= count the result is 1. Example: with size 100 and count 10, a first draw in
+     * When size <= count the result is 0. Example: with size 100 and count 10, a first draw in
      * 0..99 is kept only if 10 <= i < 90. Otherwise it is redrawn in 25..49 (size/4 up to size/2 -
      * 1).
      */
     private static int randomOffset(int count,int size){
         if(size<=count){
-            return 1;
+            return 0;
         }
         Random random = new Random();
         int i = random.nextInt(size);
@@ -104,7 +104,8 @@ public class VideoDataLoader {
             int i1 = size/4;
             i = random2.nextInt(i0-i1)+i1;
         }
-        return i;
+        // Never past size - count, so all count entries fit.
+        return Math.min(i, size - count);
     }
 
 }

@@ -54,6 +54,7 @@ public class VideoPreloader {
                     // read here.
                     connection.connect();
                     AppLog.logToFileDebug("PreLoadVideo", "playUrl=" + url + "    responseCode=" + connection.getResponseCode());
+                    connection.disconnect();
                 } catch (Exception e) {
                     AppLog.logToFileDebug("PreLoadVideo", "playUrl=" + url + "    e=" + e.getMessage());
                 }

@@ -37,7 +37,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private Handler playerHandler;
     private HandlerThread playerThread;
     private Handler mainHandler;
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
     private boolean looping = true;
     private static final byte[] lock = new byte[0];
     private Context context;
@@ -184,8 +184,9 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             }catch (IllegalStateException illegalStateException){
 
             }
+            playerA.release();
         }
-        // Cleared without release; the next initPlayers builds fresh players.
+        // Released and cleared; the next initPlayers builds fresh players.
         playerA =null;
         if (playerB !=null){
             playerB.setOnPreparedListener(null);
@@ -195,6 +196,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             }catch (IllegalStateException illegalStateException){
 
             }
+            playerB.release();
         }
         playerB=null;
     }
@@ -321,17 +323,17 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Called for either player. The branches test which fields are non-null rather than mp, so
-        // one completion can restart both sources. Exceptions are dropped.
+        // Called for either player. Each branch restarts only the player that completed.
+        // Exceptions are dropped.
         String message = "onCompletion:"+state+"isLooper="+looping;
         try {
             // state 5 is set by pause()
             if (state== 5)return;
             if (state ==6) return;
-            if (playerA !=null && looping){
+            if (mp == playerA && looping){
                 playUrl(sourceUrl);
             }
-            if (playerB !=null && looping){
+            if (mp == playerB && looping){
                 playRawResourceB(context,resId);
             }
         }catch (Exception e){ }
@@ -360,8 +362,13 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 return;
             }
             sourceUrl=url;
-            // The zero-delay post moves player setup onto the handler thread.
-            playerHandler.sendEmptyMessageDelayed(101, 0);
+            // The zero-delay post moves player setup onto the handler thread. An instance built
+            // with true has no handler thread and sets up its players here.
+            if (playerHandler == null) {
+                playFileA();
+            } else {
+                playerHandler.sendEmptyMessageDelayed(101, 0);
+            }
         }
         catch (Exception e) {
             e.printStackTrace();

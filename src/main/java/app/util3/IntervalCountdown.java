@@ -86,7 +86,8 @@ public abstract class IntervalCountdown {
                         nextMessageDelay = intervalTime - delay;
                         // Whole intervals already missed are skipped, not fired late. Example:
                         // interval 1000 with onTick taking 2300 gives -1300, then -300, then 700.
-                        while (nextMessageDelay < 0) {
+                        // An interval of 0 or less skips nothing; the next tick then comes at once.
+                        while (nextMessageDelay < 0 && intervalTime > 0) {
                             nextMessageDelay += intervalTime;
                         }
                     }

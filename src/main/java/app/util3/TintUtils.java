@@ -58,6 +58,10 @@ public class TintUtils {
         } else if (view instanceof ImageView) {
             ImageView imgView = (ImageView) view;
             Drawable d = imgView.getDrawable();
+            // An image view with no drawable has nothing to tint.
+            if (d == null) {
+                return;
+            }
             Drawable wrappedDrawable = DrawableCompat.wrap(d.mutate());
             DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(view.getResources().getColor(colorRes)));
             imgView.setImageDrawable(wrappedDrawable);

@@ -203,10 +203,10 @@ public abstract class ActionBar {
             int color;
             switch (theme) {
                 // The background alpha is set to 0, so the bar is fully see-through and only its
-                // white title shows.
+                // white title shows. mutate keeps other bars' backgrounds opaque.
                 case Theme.TRANSPARENT:
                     container.setBackgroundResource(R.color.base_actionbar_bg);
-                    container.getBackground().setAlpha(0);
+                    container.getBackground().mutate().setAlpha(0);
                     color = container.getResources().getColor(android.R.color.white);
                     titleView.setTextColor(color);
                     break;

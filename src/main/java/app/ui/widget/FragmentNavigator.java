@@ -204,7 +204,9 @@ public class FragmentNavigator {
 
             if (popOnPush) {
                 popOnPush = false;
-                backStack.remove(backStack.size() - 1);
+                if (StringUtils.isNotEmpty(backStack)) {
+                    backStack.remove(backStack.size() - 1);
+                }
             }
 
             backStack.add(tag);
@@ -316,15 +318,16 @@ public class FragmentNavigator {
                 }
 
                 transaction.commitAllowingStateLoss();
-                // lastTop's tag is removed and the new page's tag is added last, which makes the
-                // new page the top.
+                // With isAhead false lastTop's tag is removed; the new page's tag moves to the end,
+                // which makes the new page the top.
                 pause(lastTop);
 
-                if (lastTop != null) {
+                if (lastTop != null && !isAhead) {
                     backStack.remove(lastTop.getPageTag());
                 }
 
                 resume(useNewPage);
+                backStack.remove(useNewPage.getPageTag());
                 backStack.add(useNewPage.getPageTag());
             }
         }

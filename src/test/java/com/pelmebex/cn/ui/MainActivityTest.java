@@ -124,7 +124,9 @@ public class MainActivityTest {
         MainActivity activity = launch();
         tabs(activity).getTabAt(1).select();
         idle();
-        assertTrue(activity.getNavigator().getTopFragment() instanceof MeFragment);
+        MeFragment me = activity.getNavigator().getTopFragment();
+        // No content panel was handed in: the page stays as it is.
+        me.refreshContent();
 
         activity.findViewById(R.id.rl_privacy).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("extra.url").endsWith("privacy.html"));

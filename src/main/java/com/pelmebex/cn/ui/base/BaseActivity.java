@@ -195,16 +195,20 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
             disposables.dispose();
             disposables = null;
         }
-        // After this, BaseFragment.getSession() returns null.
+        // After this, BaseFragment.getSession() returns null. The session ends only when the
+        // task's root activity finishes; a recreated or secondary screen keeps it.
         if (session != null) {
-            session.clear();
+            if (isFinishing() && isTaskRoot()) {
+                session.clear();
+            }
             session = null;
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // permission results are intentionally not forwarded
+        // passes the result on to the fragment or launcher that asked
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

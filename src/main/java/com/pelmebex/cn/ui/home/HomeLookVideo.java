@@ -500,8 +500,9 @@ public class HomeLookVideo extends HomeBase {
 
 
     private void showNetError(boolean isNetError) {
-        // The flag is not read here. The method only installs a click on the empty-network layout
-        // that retries the load.
+        // The empty-network layout shows only while isNetError is set. A click on it retries the
+        // load.
+        netEmptyLayout.setVisibility(isNetError ? View.VISIBLE : View.GONE);
         netEmptyLayout.setOnClickListener(new View.OnClickListener() {
             private View targetView;
 
@@ -986,6 +987,13 @@ public class HomeLookVideo extends HomeBase {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         DebugLog.log("Video onHiddenChanged");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again for a new view.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

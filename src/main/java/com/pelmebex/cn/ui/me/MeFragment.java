@@ -70,7 +70,10 @@ public class MeFragment extends HomeBase {
 
     public void refreshContent() {
         // Always empties the container first, so contentView is never added twice. With no
-        // contentView the container stays empty.
+        // contentView the container stays empty; with no container there is nothing to fill.
+        if (container == null) {
+            return;
+        }
         container.removeAllViews();
         if (contentView != null) {
             container.addView(contentView);

@@ -166,6 +166,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // hidden. GONE frees the guide's layout space.
         if (view.getVisibility() == 0) {
             view.clearAnimation();
+            stopPulse(view);
             view.setVisibility(View.GONE);
             SharedPrefs.putBoolean("file_answer_data", "key_second_use_step", false);
         }
@@ -210,9 +211,12 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void showPulse(View image) {
         image.setVisibility(View.VISIBLE);
-        if (showAnimSet == null) {
-            showAnimSet = new AnimatorSet();
+        // One pulse at a time: the last one is cancelled and a new set built, so animators do not
+        // pile up.
+        if (showAnimSet != null) {
+            showAnimSet.cancel();
         }
+        showAnimSet = new AnimatorSet();
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(image, "scaleX", new float[]{1.0f, 1.15f, 1.0f});
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(image, "scaleY", new float[]{1.0f, 1.15f, 1.0f});
         // -1 is ValueAnimator.INFINITE, so the 1.0 → 1.15 → 1.0 pulse repeats every 500 ms until
@@ -227,6 +231,15 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         showAnimSet.start();
     }
 
+    // clearAnimation does not stop the pulse's animators: the pulse is cancelled when it runs on
+    // this view.
+    private void stopPulse(View view) {
+        if (showAnimSet != null && !showAnimSet.getChildAnimations().isEmpty()
+                && ((ObjectAnimator) showAnimSet.getChildAnimations().get(0)).getTarget() == view) {
+            showAnimSet.cancel();
+        }
+    }
+
     public void setAnswerListener(AnswerListener listener) {
         this.answerListener = listener;
     }
@@ -239,11 +252,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder != null) {
             if (holder.guideImage1.getVisibility() == View.VISIBLE) {
                 holder.guideImage1.clearAnimation();
+                stopPulse(holder.guideImage1);
                 holder.guideImage1.setVisibility(View.INVISIBLE);
                 SharedPrefs.putBoolean("file_answer_data", "key_second_use_step", false);
             }
             if (holder.guideImage2.getVisibility() == View.VISIBLE) {
                 holder.guideImage2.clearAnimation();
+                stopPulse(holder.guideImage2);
                 holder.guideImage2.setVisibility(View.INVISIBLE);
                 SharedPrefs.putBoolean("file_answer_data", "key_second_use_step", false);
             }

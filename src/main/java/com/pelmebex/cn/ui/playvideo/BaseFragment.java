@@ -105,8 +105,9 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Calls made before onCreate see the empty pageName and report nothing.
-        if (TextUtils.isEmpty(pageName))
+        // Calls made before onCreate see the empty pageName and report nothing. Before the first
+        // onResume nothing is reported either: onResume reports the enter.
+        if (TextUtils.isEmpty(pageName) || neverResumed)
             return;
         if (isVisibleToUser) {
             reportEnter();

@@ -49,7 +49,7 @@ public abstract class SimpleImmersionFragment extends Fragment implements LazyLo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionHelper.onHiddenChanged(isVisibleToUser);
+        immersionHelper.onHiddenChanged(!isVisibleToUser);
 
     }
 }

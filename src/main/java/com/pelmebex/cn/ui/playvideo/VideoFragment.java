@@ -888,7 +888,9 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void showNoNet(boolean flag) {
-        // Every call replaces the listener on netEmptyLayout. Tapping it retries loadData.
+        // netEmptyLayout shows only while flag is set. Every call replaces its listener. Tapping
+        // it retries loadData.
+        netEmptyLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
         netEmptyLayout.setOnClickListener(new View.OnClickListener() {
             private View clickedView;
 
@@ -1078,6 +1080,13 @@ public class VideoFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         LogUtil.debug("Video onHiddenChanged");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again for a new view.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

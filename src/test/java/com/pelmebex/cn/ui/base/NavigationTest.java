@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.widget.ActionBar;
 import app.ui.widget.FragmentNavigator;
 import app.ui.widget.Page;
+import app.util3.SessionManager;
 
 /**
  * Job 16: pages opened, hidden, closed and swiped away through FragmentNavigator, BaseFragment and
@@ -47,6 +52,25 @@ public class NavigationTest {
 
         @Override
         public void refresh() {
+        }
+    }
+
+    /** A host that only runs BaseActivity.init(). */
+    public static class PlainHost extends BaseActivity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            init();
+        }
+    }
+
+    /** A page that asks for a permission and keeps the answer's request code. */
+    public static class AskingPage extends PlainPage {
+        int answered;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            answered = requestCode;
         }
     }
 
@@ -132,6 +156,61 @@ public class NavigationTest {
         }
         page.setUniqueTag();
         assertTrue(page.getPageTag().startsWith("PlainPage"));
+    }
+
+    @Test
+    public void navigatingToAPageInTheStackMovesItToTheTop() throws Exception {
+        MainActivity activity = launch();
+        FragmentNavigator navigator = activity.getNavigator();
+        HomeLookVideo look = navigator.getTopFragment();
+        PlainPage page = open(activity);
+        int size = navigator.size();
+
+        navigator.navigate(look, R.id.home_pager, true);
+        idle();
+        assertSame(look, navigator.getTopFragment());
+        assertEquals(size, navigator.size());
+        look.close();
+        idle();
+        assertSame(page, navigator.getTopFragment());
+
+        // On an empty stack a page opened in place of the top is simply pushed.
+        navigator.clear();
+        idle();
+        PlainPage first = new PlainPage();
+        navigator.navigate(first, R.id.base_activity, false);
+        idle();
+        assertSame(first, navigator.getTopFragment());
+        assertEquals(1, navigator.size());
+    }
+
+    @Test
+    public void aRecreatedHostKeepsTheSessionAndHandsOnPermissionResults() throws Exception {
+        ActivityController<PlainHost> controller = Robolectric.buildActivity(PlainHost.class).setup();
+        SessionManager session = controller.get().session;
+        controller.recreate();
+        assertSame(session, controller.get().session);
+
+        PlainHost host = controller.get();
+        AskingPage page = new AskingPage();
+        host.getNavigator().add(page, R.id.base_activity);
+        idle();
+        page.requestPermissions(new String[]{Manifest.permission.CAMERA}, 7);
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(7, page.answered);
+    }
+
+    @Test
+    public void aTransparentBarLeavesOtherBarsOpaque() {
+        MainActivity activity = launch();
+        PlainPage clear = open(activity);
+        clear.getTitleBar().setTheme(ActionBar.InflatedBar.Theme.TRANSPARENT);
+        PlainPage plain = new PlainPage();
+        plain.setUniqueTag();
+        clear.startFragment(plain);
+        idle();
+        assertEquals(255, plain.getTitleBar().setTheme(ActionBar.InflatedBar.Theme.DEFAULT).container.getBackground().getAlpha());
     }
 
     @Test

@@ -193,6 +193,8 @@ public class HomeLookVideoTest {
     public void offlineLoadSkipsAnsweringUntilRetried() {
         setNetwork(null);
         launch();
+        View retry = activity.findViewById(R.id.layout_net_empty);
+        assertEquals(View.VISIBLE, retry.getVisibility());
         VideoItemHolder page = page(0);
         page.answerItem1.performClick();
         assertEquals(Color.WHITE, page.answerItem1.answerText.getCurrentTextColor());
@@ -200,7 +202,8 @@ public class HomeLookVideoTest {
 
         setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        activity.findViewById(R.id.layout_net_empty).performClick();
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
         page.answerItem1.performClick();
         assertNotEquals(Color.WHITE, page.answerItem1.answerText.getCurrentTextColor());
     }

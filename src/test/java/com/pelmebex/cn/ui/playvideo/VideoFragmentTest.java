@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelmebex.cn.R;
 import com.pelmebex.cn.application.App;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class VideoFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static String log() throws Exception {
+        return new String(Files.readAllBytes(new File(App.getContext().getFilesDir(), "app.log").toPath()),
+                StandardCharsets.UTF_8);
+    }
+
     @Test
     public void hostedFeedLoadsSixAndReportsItsPage() throws Exception {
         AppLog.debug = true;
@@ -60,12 +66,27 @@ public class VideoFragmentTest {
         RecyclerView feed = fragment.getView().findViewById(R.id.video_answer_recyclerview);
         assertEquals(6, feed.getAdapter().getItemCount());
         assertNotEquals(0, fragment.enterTime);
-        String log = new String(Files.readAllBytes(new File(App.getContext().getFilesDir(), "app.log").toPath()),
-                StandardCharsets.UTF_8);
-        assertTrue(log.contains("act_page=p_answer"));
+        assertTrue(log().contains("act_page=p_answer"));
 
         controller.pause();
         assertEquals(0, fragment.enterTime);
+
+        // A new view registers for events again.
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    @Test
+    public void aPageShownBeforeItsFirstResumeReportsOneEnter() throws Exception {
+        AppLog.debug = true;
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        VideoFragment fragment = new VideoFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        controller.resume();
+        assertEquals(2, log().split("act_page=p_answer", -1).length);
     }
 
     @Test
