@@ -63,19 +63,19 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
      * the application context.
      */
     private void openTermsUrl() {
-        Intent intent2 = new Intent(App.getContext(), WebviewActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("extra.url", Uri.parse("https://docs.example/terms_of_service.html").toString());
-        startActivity(intent2);
+        Intent intent = new Intent(App.getContext(), WebviewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("extra.url", Uri.parse("https://docs.example/terms_of_service.html").toString());
+        startActivity(intent);
 
     }
 
     private void openPrivacyUrl() {
         //pravacy policy
-        Intent intent2 = new Intent(App.getContext(), WebviewActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("extra.url", Uri.parse("https://docs.example/privacy.html").toString());
-        startActivity(intent2);
+        Intent intent = new Intent(App.getContext(), WebviewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("extra.url", Uri.parse("https://docs.example/privacy.html").toString());
+        startActivity(intent);
     }
 
     /**
@@ -91,7 +91,7 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_privacy_protocol, container, false);
-        final TextView privacyContent = (TextView) rootView.findViewById(R.id.privacy_content);
+        final TextView privacyContent = rootView.findViewById(R.id.privacy_content);
         ((Button) rootView.findViewById(R.id.btn_agreen)).setOnClickListener(v -> onAgreeClicked(v));
         ((TextView) rootView.findViewById(R.id.tv_disagreen)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         //prefix_string + terms_string + infix_string + privacy_string + suffix_string
-        String prefixSting = getResources().getString(R.string.privacy_dialog_content_prefix);
+        String prefixString = getResources().getString(R.string.privacy_dialog_content_prefix);
         String privacyString = getResources().getString(R.string.privacy_dialog_content_privacy);
         String infixString = getResources().getString(R.string.privacy_dialog_content_infix);
         String termsString = getResources().getString(R.string.privacy_dialog_content_terms);
@@ -112,7 +112,7 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
         // The text order is prefix, terms, infix, privacy, suffix. The span offsets below are sums
         // of lengths in this order, so reordering the strings means changing the offsets. Example:
         // lengths 5, 4, 1, 6 give a terms range of [5,9) and a privacy range of [10,16).
-        builder.append(prefixSting + termsString + infixString + privacyString
+        builder.append(prefixString + termsString + infixString + privacyString
                 + suffixString );
         //terms
         builder.setSpan(new ClickableSpan() {
@@ -129,9 +129,9 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
                 }
             }
 
-        }, prefixSting.length(), prefixSting.length() + termsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefixString.length(), prefixString.length() + termsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The colour span covers exactly the same range as the terms clickable span.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#E17165")), prefixSting.length(), prefixSting.length() + termsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#E17165")), prefixString.length(), prefixString.length() + termsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //privacy
         builder.setSpan(new ClickableSpan() {
@@ -146,8 +146,8 @@ public class PrivacyPolicyDialogFragment extends FullscreenDialogFragment {
 
             }
 
-        }, prefixSting.length() + termsString.length() + infixString.length(), prefixSting.length() + termsString.length() + infixString.length() + privacyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#E17165")), prefixSting.length() + termsString.length() + infixString.length(), prefixSting.length() + termsString.length() + infixString.length() + privacyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefixString.length() + termsString.length() + infixString.length(), prefixString.length() + termsString.length() + infixString.length() + privacyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#E17165")), prefixString.length() + termsString.length() + infixString.length(), prefixString.length() + termsString.length() + infixString.length() + privacyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         privacyContent.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never receive taps.

@@ -12,7 +12,7 @@ public class ImageLoader {
     /**
      * Uses the application context, so the request is not tied to any activity lifecycle.
      */
-    public static void load2(ImageView imageView, String url)
+    public static void load(ImageView imageView, String url)
     {
         Glide.with(App.getContext()).load(url)
                 .apply(new RequestOptions().dontAnimate())

@@ -59,7 +59,7 @@ public class AppConfig {
     public static String groupType = "d";
 
 
-    private static final String TAG = "a0";
+    private static final String TAG = "AppConfig";
 
 
     public interface ResultCallback {

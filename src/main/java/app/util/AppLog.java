@@ -70,7 +70,6 @@ public class AppLog {
 
     public static void logDebug(String message) {
         if (!debug) return;
-        String tag = message + "  time: " + System.currentTimeMillis();
     }
 
     /**
@@ -90,7 +89,6 @@ public class AppLog {
         String append = "  time: " + System.currentTimeMillis();
         message += (append);
         FileLogger.log(title, message);
-        String tag = message + append;
     }
 
 }

@@ -8,8 +8,7 @@ public class ClickThrottle {
 
 
     public static boolean isFastClick() {
-        final int key = -1;
-        return checkFastClick(key, interval);
+        return checkFastClick(-1, interval);
     }
 
     public static boolean isFastClickOf(int key) {
@@ -23,10 +22,10 @@ public class ClickThrottle {
      */
     public static boolean checkFastClick(int key, long interval) {
         long time = System.currentTimeMillis();
-        long timeD = time - lastTime;
+        long elapsed = time - lastTime;
         if (lastKey == key
                 && lastTime > 0
-                && timeD < interval) {
+                && elapsed < interval) {
             return true;
         } else {
             lastTime = time;

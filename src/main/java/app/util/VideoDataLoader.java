@@ -28,7 +28,7 @@ public class VideoDataLoader {
      * 读取asset目录下的json数据
      */
     private static String readVideoJson() {
-        String str = "";
+        String line;
         StringBuilder stringBuilder = new StringBuilder();
         try {
             InputStream inputStream = App.getContext().getAssets().open("video_data.json");
@@ -36,8 +36,8 @@ public class VideoDataLoader {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             // readLine strips line breaks, so the lines are joined with no separator; the JSON
             // still parses the same.
-            while ((str = bufferedReader.readLine()) != null) {
-                stringBuilder.append(str);
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
             }
             bufferedReader.close();
             inputStreamReader.close();
@@ -55,18 +55,18 @@ public class VideoDataLoader {
     public static List<ItemHolder.Item> loadVideos(int count) {
         List<ItemHolder.Item> items = new ArrayList<>();
 
-        String readVideoJson = readVideoJson();
-        if (TextUtils2.isEmpty(readVideoJson))
+        String videoJson = readVideoJson();
+        if (TextUtils2.isEmpty(videoJson))
             return items;
 
         try {
-            JSONArray jsonArray = new JSONArray(readVideoJson);
+            JSONArray jsonArray = new JSONArray(videoJson);
             AppLog.debug("jsonArray-----"+jsonArray);
-            int randomSize = randomOffset(count,jsonArray.length());
-            AppLog.debug("randomSize-----"+randomSize);
+            int offset = randomOffset(count,jsonArray.length());
+            AppLog.debug("randomSize-----"+offset);
             // Reads entries offset through offset+count-1. On a JSONException the loop stops and
             // the items already added are returned.
-            for (int i = randomSize; i < randomSize+count; i++) {
+            for (int i = offset; i < offset+count; i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 JSONObject data = item.optJSONObject("data");
                 // A missing key gives null rather than an empty string. The answer is taken from
@@ -99,10 +99,9 @@ public class VideoDataLoader {
         Random random = new Random();
         int i = random.nextInt(size);
         if(i>=size-count || i<count){
-            Random random2 = new Random();
-            int i0 = size/2;
-            int i1 = size/4;
-            i = random2.nextInt(i0-i1)+i1;
+            int half = size/2;
+            int quarter = size/4;
+            i = random.nextInt(half-quarter)+quarter;
         }
         // Never past size - count, so all count entries fit.
         return Math.min(i, size - count);

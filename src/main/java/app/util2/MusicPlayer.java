@@ -104,14 +104,14 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
         return secondaryInstance;
     }
-    public static void startPlayerA(MusicPlayer iotMusicPlayer) {
-        iotMusicPlayer.playFileA();
+    public static void playSourceUrl(MusicPlayer player) {
+        player.playSourceUrl();
     }
-    public static void startPlayerB(MusicPlayer iotMusicPlayer) {
-        iotMusicPlayer.releasePlayerB();
+    public static void releasePlayers(MusicPlayer player) {
+        player.releasePlayers();
     }
-    public static void startPlayerMain(MusicPlayer iotMusicPlayer) {
-        iotMusicPlayer.releaseAll();
+    public static void playSourceFile(MusicPlayer player) {
+        player.playSourceFile();
     }
     /**
      * Each player has its own try, so a failure on A still lets B be prepared. stop comes before
@@ -148,16 +148,16 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 101:
-                            MusicPlayer.startPlayerA(MusicPlayer.this);
+                            MusicPlayer.playSourceUrl(MusicPlayer.this);
                             break;
                         case 102:
-                            MusicPlayer.startPlayerB(MusicPlayer.this);
+                            MusicPlayer.releasePlayers(MusicPlayer.this);
                             break;
                         case 103:
                             stopAll();
                             break;
                         case 105:
-                            MusicPlayer.startPlayerMain(MusicPlayer.this);
+                            MusicPlayer.playSourceFile(MusicPlayer.this);
                             break;
                         default:
                             break;
@@ -167,12 +167,12 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
     }
 
-    private void releaseAll() {
+    private void playSourceFile() {
         initPlayers();
         playFileInternal();
     }
 
-    private void releasePlayerB() {
+    private void releasePlayers() {
         if (playerA !=null){
             // Listeners are cleared first, so no later prepare or completion callback reaches this
             // object. An IllegalStateException from stop is ignored because the player may still
@@ -200,7 +200,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
         playerB=null;
     }
-    private void playFileA() {
+    private void playSourceUrl() {
         initPlayers();
         playUrlInternal(sourceUrl);
     }
@@ -318,14 +318,12 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        String message = percent + " buffer";
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Called for either player. Each branch restarts only the player that completed.
         // Exceptions are dropped.
-        String message = "onCompletion:"+state+"isLooper="+looping;
         try {
             // state 5 is set by pause()
             if (state== 5)return;
@@ -365,7 +363,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             // The zero-delay post moves player setup onto the handler thread. An instance built
             // with true has no handler thread and sets up its players here.
             if (playerHandler == null) {
-                playFileA();
+                playSourceUrl();
             } else {
                 playerHandler.sendEmptyMessageDelayed(101, 0);
             }

@@ -65,7 +65,7 @@ public final class NumberUtils {
         return (int) (Math.random() * ((max - min) + 1) + min);
     }
 
-    public static void ignore(int limousine2Count) {
+    public static void ignore(int count) {
     }
 
     /**
@@ -73,18 +73,17 @@ public final class NumberUtils {
      * "12.5", 1234 gives "12.34". Unparseable input gives "0".
      */
     public static String formatMoney(Object feeFen) {
-        long dataGigis = toLong(feeFen);
-        double dataMbs = dataGigis / 100d;
-        final Double amount = dataMbs;
+        long fen = toLong(feeFen);
+        double yuan = fen / 100d;
         int decimalCount;
-        if (dataGigis % 100 == 0) {
+        if (fen % 100 == 0) {
             decimalCount = 0;
-        } else if (dataGigis % 10 == 0) {
+        } else if (fen % 10 == 0) {
             decimalCount = 1;
         } else {
             decimalCount = 2;
         }
-        return formatWithDecimals(amount, decimalCount);
+        return formatWithDecimals(yuan, decimalCount);
     }
 
     public static String formatWhole(Object wholeFeeFen) {
@@ -97,14 +96,14 @@ public final class NumberUtils {
         return formatWithDecimals(feeYuan, 2);
     }
 
-    public static String formatWithDecimals(Object dataMb, int decimalCount) {
+    public static String formatWithDecimals(Object value, int decimalCount) {
         // Setting the minimum and maximum fraction digits equal fixes the digit count. Grouping is
         // off, and the decimal separator follows the default locale.
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
         nf.setMinimumFractionDigits(decimalCount);
         nf.setMaximumFractionDigits(decimalCount);
-        return nf.format(toDouble(dataMb));
+        return nf.format(toDouble(value));
     }
 
     /**

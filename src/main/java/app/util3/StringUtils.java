@@ -15,16 +15,16 @@ public final class StringUtils {
 
     /**
      * Refills list in place and returns the same object. A null list returns null, and a null
-     * newLlist leaves list empty. Passing the same list twice also ends empty, because clear()
+     * newList leaves list empty. Passing the same list twice also ends empty, because clear()
      * runs first.
      */
-    public static <T> List<T> replaceContent(List<T> list, List<T> newLlist) {
+    public static <T> List<T> replaceContent(List<T> list, List<T> newList) {
         if (list == null) {
             return null;
         }
         list.clear();
-        if (newLlist != null) {
-            list.addAll(newLlist);
+        if (newList != null) {
+            list.addAll(newList);
         }
         return list;
     }
@@ -32,11 +32,11 @@ public final class StringUtils {
     /**
      * A null list yields a new empty list instead of null.
      */
-    public static <T> List<T> replaceContentOrNew(List<T> list, List<T> newLlist) {
+    public static <T> List<T> replaceContentOrNew(List<T> list, List<T> newList) {
         if (list == null) {
             return new ArrayList<>();
         }
-        return replaceContent(list, newLlist);
+        return replaceContent(list, newList);
     }
 
     public static <T> List<T> nullToEmptyList(List<T> list) {

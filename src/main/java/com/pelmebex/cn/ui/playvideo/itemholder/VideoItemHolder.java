@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 public class VideoItemHolder extends BaseViewHolder<PlayState> {
 
     public VideoPlayer videoPlayer;
-    public RelativeLayout rootView2;
+    public RelativeLayout rootLayout;
     public RelativeLayout bottomContentView;
     public RelativeLayout comboNumView;
     public RelativeLayout comboView;
@@ -58,7 +58,7 @@ public class VideoItemHolder extends BaseViewHolder<PlayState> {
         super(rootView);
         // The cast requires this holder's layout to declare video_layout as a VideoPlayer.
         videoPlayer = rootView.findViewById(R.id.video_layout);
-        rootView2 = rootView.findViewById(R.id.root_view);
+        rootLayout = rootView.findViewById(R.id.root_view);
         bottomContentView = rootView.findViewById(R.id.bottom_content_view);
         comboNumView = rootView.findViewById(R.id.liandui_num_view);
         comboView = rootView.findViewById(R.id.liandui_view);
@@ -92,12 +92,12 @@ public class VideoItemHolder extends BaseViewHolder<PlayState> {
         ImageView poster = videoPlayer.findViewById(R.id.poster);
 
         // The poster reloads on every call, even when the url is unchanged.
-        ImageLoader.load2((ImageView) videoPlayer.findViewById(R.id.poster), model.getDuration());
+        ImageLoader.load(poster, model.getDuration());
 
         String url = App.getInstance().getPlayUrl(model.getAuthor());
         // only restart playback when the resolved url changed
         if (!lastVideoUrl.equals(url)) {
-            DebugLog.log("f15301s--" + lastVideoUrl);
+            DebugLog.log("lastVideoUrl--" + lastVideoUrl);
             DebugLog.log("a--" + url);
 
             // The url is recorded before playback starts, so a repeat call with the same url skips
@@ -107,11 +107,11 @@ public class VideoItemHolder extends BaseViewHolder<PlayState> {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
             map.put("高清", url);
-            JZDataSource Source = new JZDataSource(map, "");
-            Source.looping = true;
+            JZDataSource source = new JZDataSource(map, "");
+            source.looping = true;
 
-            videoPlayer.setUp(Source, 0, JZMediaSystem.class);
-            DebugLog.log("mo31098a 88888888888   play video");
+            videoPlayer.setUp(source, 0, JZMediaSystem.class);
+            DebugLog.log("playVideo 88888888888   play video");
 
             videoPlayer.startVideo();
         }
