@@ -88,7 +88,7 @@ public class HomeLookVideo extends HomeBase {
     private CourseInfo gameData;
 
 
-    private int selectedPosition2 = -1;
+    private int playingPosition = -1;
     private RelativeLayout containerLayout;
     private BarrageView barrageView;
     private PagerLayoutManager pagerLayoutManager;
@@ -160,7 +160,7 @@ public class HomeLookVideo extends HomeBase {
     private PagerLayoutManager viewPagerLayoutManager;
     private AnswerVideoAdapter answerAdapter;
     private LinearLayout progressBottomLayout;
-    private boolean firstResume2 = true;
+    private boolean isFirstResume = true;
     private int totalCoins = 0;
     private boolean showGuide = true;
     private int rewardLevel = 0;
@@ -170,21 +170,21 @@ public class HomeLookVideo extends HomeBase {
     private List<ItemHolder.Item> videoList;
     private List<ItemHolder.Item> pendingList;
 
-    private List<ItemHolder.Item> parseVideoList(String str) {
+    private List<ItemHolder.Item> parseVideoList(String videoJson) {
         List<ItemHolder.Item> list = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(str.toString());
+            JSONArray jsonArray = new JSONArray(videoJson.toString());
             DebugLog.log("jsonArray-----"+jsonArray);
             // The slice is always 20 consecutive entries starting at the random offset, so the
             // array needs at least offset + 20 entries for a full slice.
-            int i = this.randomOffset(20, jsonArray.length());
-            DebugLog.log("randomSize-----"+i);
-            int i2 = i;
+            int offset = this.randomOffset(20, jsonArray.length());
+            DebugLog.log("randomSize-----"+offset);
+            int index = offset;
             while (true) {
-                if (i2 >= i + 20) {
+                if (index >= offset + 20) {
                     break;
                 }
-                JSONObject item = jsonArray.getJSONObject(i2);
+                JSONObject item = jsonArray.getJSONObject(index);
                 JSONObject data = item.optJSONObject("data");
                 // A missing field becomes null rather than an empty string, so consumers of Item
                 // must accept null fields.
@@ -194,7 +194,7 @@ public class HomeLookVideo extends HomeBase {
                 String error_answer = data.optString("error_answer",null);
                 String cover_url = data.optString("cover_url",null);
                 list.add(new ItemHolder.Item(question,subject_name,play_url,error_answer,cover_url));
-                i2++;
+                index++;
             }
         } catch (JSONException e) {
             DebugLog.log("jsonArray---err--"+e.getMessage());
@@ -228,7 +228,7 @@ public class HomeLookVideo extends HomeBase {
     private void initRecycler() {
             swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
             answerRecycler = rootView.findViewById(R.id.video_answer_recyclerview);
-            networkErrorLayout = (NoNetFrameLayout) rootView.findViewById(R.id.network_error_layout);
+            networkErrorLayout = rootView.findViewById(R.id.network_error_layout);
             viewPagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
             pagerLayoutManager = new PagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
             answerRecycler.setLayoutManager(pagerLayoutManager);
@@ -243,8 +243,8 @@ public class HomeLookVideo extends HomeBase {
     }
 
     private void initViews() {
-        coinAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
-        scrollGuideView = (RelativeLayout) rootView.findViewById(R.id.scroll_guide_view);
+        coinAnim = rootView.findViewById(R.id.lottie_coin);
+        scrollGuideView = rootView.findViewById(R.id.scroll_guide_view);
         coinAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -255,8 +255,7 @@ public class HomeLookVideo extends HomeBase {
                 // When the coin animation ends, the cash view pulses and the title bar hides.
                 coinAnim.setVisibility(View.GONE);
 
-                RelativeLayout rlCash = cashView;
-                rlCash.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin));
+                cashView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin));
                 hideTitleBar();
             }
 
@@ -268,42 +267,42 @@ public class HomeLookVideo extends HomeBase {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
-        endText = (TextView) rootView.findViewById(R.id.tv_end_text);
-        cashView = (RelativeLayout) rootView.findViewById(R.id.cash_view);
-        containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
-        titleView = (TitleView) rootView.findViewById(R.id.title_view_top);
-        barrageView = (BarrageView) rootView.findViewById(R.id.barrage_view);
-        guessTipsText = (TextView) rootView.findViewById(R.id.tv_guess_tips);
-        lianduiImage = (ImageView) rootView.findViewById(R.id.liandui_img);
-        lianduiView = (RelativeLayout) rootView.findViewById(R.id.liandui_view);
-        lianduiNumLayout = (LinearLayout) rootView.findViewById(R.id.liandui_num);
-        incomeText = (TextView) rootView.findViewById(R.id.income_tv);
-        rewardView = (RelativeLayout) rootView.findViewById(R.id.reward_view);
-        cashText = (TextView) rootView.findViewById(R.id.cash_tv);
+        netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);
+        endText = rootView.findViewById(R.id.tv_end_text);
+        cashView = rootView.findViewById(R.id.cash_view);
+        containerLayout = rootView.findViewById(R.id.layout_container);
+        titleView = rootView.findViewById(R.id.title_view_top);
+        barrageView = rootView.findViewById(R.id.barrage_view);
+        guessTipsText = rootView.findViewById(R.id.tv_guess_tips);
+        lianduiImage = rootView.findViewById(R.id.liandui_img);
+        lianduiView = rootView.findViewById(R.id.liandui_view);
+        lianduiNumLayout = rootView.findViewById(R.id.liandui_num);
+        incomeText = rootView.findViewById(R.id.income_tv);
+        rewardView = rootView.findViewById(R.id.reward_view);
+        cashText = rootView.findViewById(R.id.cash_tv);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         hideDecorViews();
         guideItemView = rootView.findViewById(R.id.img_guide_item);
         dayRewardView = rootView.findViewById(R.id.day_reward_view);
-        lotteryText = (TextView) rootView.findViewById(R.id.tv_lottery);
-        dayRewardAnim = (LottieAnimationView) rootView.findViewById(R.id.day_reward_img_anim);
-        barrageToggle = (ImageView) rootView.findViewById(R.id.checkbox_icon);
-        redView = (RelativeLayout) rootView.findViewById(R.id.red_view);
-        progressLeftView = (RelativeLayout) rootView.findViewById(R.id.progress_left);
-        guideRedLayout = (RelativeLayout) rootView.findViewById(R.id.layout_guide_red);
-        redCgAnim = (LottieAnimationView) rootView.findViewById(R.id.red_cg_anim);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_cg);
-        progressText = (TextView) rootView.findViewById(R.id.tv_progress);
-        progressAllText = (TextView) rootView.findViewById(R.id.tv_progress_all);
-        gameLevelText = (TextView) rootView.findViewById(R.id.game_level);
-        redCgIcon = (ImageView) rootView.findViewById(R.id.red_cg_icon);
-        boomAnim = (LottieAnimationView) rootView.findViewById(R.id.img_boom);
-        barrageLayout = (RelativeLayout) rootView.findViewById(R.id.lay_barrage);
-        imgIconView = (ImageView) rootView.findViewById(R.id.img_icon);
-        infoText = (TextView) rootView.findViewById(R.id.tv_info);
-        progressBottomLayout = (LinearLayout) rootView.findViewById(R.id.progress_bottom);
+        lotteryText = rootView.findViewById(R.id.tv_lottery);
+        dayRewardAnim = rootView.findViewById(R.id.day_reward_img_anim);
+        barrageToggle = rootView.findViewById(R.id.checkbox_icon);
+        redView = rootView.findViewById(R.id.red_view);
+        progressLeftView = rootView.findViewById(R.id.progress_left);
+        guideRedLayout = rootView.findViewById(R.id.layout_guide_red);
+        redCgAnim = rootView.findViewById(R.id.red_cg_anim);
+        progressBar = rootView.findViewById(R.id.progress_bar_cg);
+        progressText = rootView.findViewById(R.id.tv_progress);
+        progressAllText = rootView.findViewById(R.id.tv_progress_all);
+        gameLevelText = rootView.findViewById(R.id.game_level);
+        redCgIcon = rootView.findViewById(R.id.red_cg_icon);
+        boomAnim = rootView.findViewById(R.id.img_boom);
+        barrageLayout = rootView.findViewById(R.id.lay_barrage);
+        imgIconView = rootView.findViewById(R.id.img_icon);
+        infoText = rootView.findViewById(R.id.tv_info);
+        progressBottomLayout = rootView.findViewById(R.id.progress_bottom);
         dayRewardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -360,17 +359,17 @@ public class HomeLookVideo extends HomeBase {
      */
     private void playVideo(int position) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            View childAt = answerRecycler.getChildAt(position);
-            if (childAt != null) {
+            View currentItemView = answerRecycler.getChildAt(position);
+            if (currentItemView != null) {
                 Jzvd.releaseAllVideos();
-                FrameLayout videoLayout = (FrameLayout) childAt.findViewById(R.id.video_layout);
+                FrameLayout videoLayout = currentItemView.findViewById(R.id.video_layout);
                 // Only a child whose video_layout is a VideoPlayer becomes currentPlayer, and its
                 // start time is recorded.
                 if (videoLayout != null && videoLayout instanceof VideoPlayer) {
                     this.currentPlayer = (VideoPlayer) videoLayout;
                     AppLog.logToFileDebug("GuessHomeLookVideo", "playVideo:" + position);
                     playStartTime = System.currentTimeMillis();
-                    DebugLog.log("m20016a 88888888888   play video");
+                    DebugLog.log("playVideo 88888888888   play video");
                     currentPlayer.startVideo();
                 }
 
@@ -417,7 +416,6 @@ public class HomeLookVideo extends HomeBase {
             showNetError(true);
             return;
         }
-        String str2 = "question encrypt=" + "ConfigFromServer.is_encrypt" + AppConfig.featureEnabled;
         AppLog.logToFileDebug("GuessHomeLookVideo", "question=" + answerId);
         try {
             showNetError(false);
@@ -432,7 +430,7 @@ public class HomeLookVideo extends HomeBase {
                     // page in this one-item pager.
                     int index = ((RecyclerView.LayoutParams) answerRecycler.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                     currentHolder = (VideoItemHolder) answerRecycler.findViewHolderForAdapterPosition(index);
-                    AppLog.logToFileDebug("GuessHomeLookVideo", "question>>f14958W " + answerAdapter);
+                    AppLog.logToFileDebug("GuessHomeLookVideo", "question>>answerAdapter " + answerAdapter);
                     if (answerAdapter != null) {
                         answerAdapter.updateGuideHighlight(index, currentHolder);
                     }
@@ -475,9 +473,9 @@ public class HomeLookVideo extends HomeBase {
     private void pausePlayer(int position) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             try {
-                View videoPlayer = answerRecycler.getChildAt(position);
-                if (videoPlayer != null) {
-                    FrameLayout videoLayout = (FrameLayout) videoPlayer.findViewById(R.id.video_layout);
+                View currentItemView = answerRecycler.getChildAt(position);
+                if (currentItemView != null) {
+                    FrameLayout videoLayout = currentItemView.findViewById(R.id.video_layout);
                     if (videoLayout != null && videoLayout instanceof VideoPlayer) {
                         Jzvd.releaseAllVideos();
                     }
@@ -572,8 +570,7 @@ public class HomeLookVideo extends HomeBase {
             try {
                 videoList.clear();
             } catch (Exception e) {
-                String str2 = "handleDataList error:" + e.getMessage();
-                AppLog.logToFile("VideoData",str2);
+                AppLog.logToFile("VideoData","handleDataList error:" + e.getMessage());
                 return;
             }
         }
@@ -586,14 +583,12 @@ public class HomeLookVideo extends HomeBase {
         videoList.addAll(pendingList);
         // A full rebind, because a refresh can change every position.
         answerRecycler.getAdapter().notifyDataSetChanged();
-        String str = "mVideoList.size:"+videoList.size();
-        AppLog.logToFile("VideoData",str);
+        AppLog.logToFile("VideoData","mVideoList.size:"+videoList.size());
     }
 
     private void hideTitleBar() {
-        RelativeLayout relativeLayout = this.titleView;
-        if (relativeLayout != null) {
-            relativeLayout.setVisibility(View.INVISIBLE);
+        if (titleView != null) {
+            titleView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -629,7 +624,7 @@ public class HomeLookVideo extends HomeBase {
 
     private void bindAnswerListener() {
         prepareAnswers();
-        DebugLog.log("m20081v AbstractC5690a");
+        DebugLog.log("bindAnswerListener");
         answerAdapter.setAnswerListener(new AnswerVideoAdapter.AnswerListener() {
             @Override
             public void onAnswerSelected(int index, String answerId) {
@@ -681,8 +676,7 @@ public class HomeLookVideo extends HomeBase {
 
             @Override
             public void onProgress(int progress, boolean isFinish) {
-                String str = " 选中位置:" + progress + "  是否是滑动到底部:" + isFinish + " mCurrentSelectedPosition " + selectedPosition + " mLastPosition " + lastPosition + " isSubmit " + isAnswering;
-                AppLog.logToFile("GuessHomeLookVideo", str);
+                AppLog.logToFile("GuessHomeLookVideo", " 选中位置:" + progress + "  是否是滑动到底部:" + isFinish + " mCurrentSelectedPosition " + selectedPosition + " mLastPosition " + lastPosition + " isSubmit " + isAnswering);
             }
 
             @Override
@@ -698,19 +692,19 @@ public class HomeLookVideo extends HomeBase {
             }
 
             @Override
-            public void onItemSelected(int position, boolean isNext, View child) {
-                Log.e("GuessHomeLookVideo", "onPageSelected 释放位置:" + position + " 下一页:" + isNext + " mCurrentSelectedPosition " + selectedPosition);
-                // Reaching the next page appends another batch of 20 before switching playback to
+            public void onItemSelected(int position, boolean isLast, View child) {
+                Log.e("GuessHomeLookVideo", "onPageSelected 释放位置:" + position + " 下一页:" + isLast + " mCurrentSelectedPosition " + selectedPosition);
+                // Reaching the last page appends another batch of 20 before switching playback to
                 // the new position.
-                if (isNext) {
+                if (isLast) {
                     onDataLoaded(true, "");
                 }
                 switchPlayer(position);
             }
 
             @Override
-            public void onItemChanged(boolean isVisible, int position, View child) {
-                Log.e("GuessHomeLookVideo", " 释放位置:" + position + " 下一页:" + isVisible + " mCurrentSelectedPosition " + selectedPosition);
+            public void onItemChanged(boolean isNext, int position, View child) {
+                Log.e("GuessHomeLookVideo", " 释放位置:" + position + " 下一页:" + isNext + " mCurrentSelectedPosition " + selectedPosition);
                 // Positions outside the current list are ignored, so selectedPosition always stays
                 // a valid index into videoList.
                 if (videoList != null && videoList.size() != 0 && position < videoList.size()) {
@@ -877,19 +871,19 @@ public class HomeLookVideo extends HomeBase {
         }
     }
 
-    private void switchPlayer(int i) {
+    private void switchPlayer(int position) {
         // Repeated selection of the same page does nothing, so playback is not restarted.
-        if (i == this.selectedPosition2) {
+        if (position == this.playingPosition) {
             return;
         }
-        View findViewByPosition = pagerLayoutManager.findViewByPosition(i);
-        if (findViewByPosition == null) {
+        View pageView = pagerLayoutManager.findViewByPosition(position);
+        if (pageView == null) {
             return;
         }
-        VideoPlayer videoPlayer = (VideoPlayer) ((ViewGroup) findViewByPosition.findViewById(R.id.root_view)).findViewById(R.id.video_layout);
+        VideoPlayer videoPlayer = (VideoPlayer) ((ViewGroup) pageView.findViewById(R.id.root_view)).findViewById(R.id.video_layout);
         // The index is recorded only after the page view is found. A call that finds no view can
         // therefore be retried with the same index.
-        this.selectedPosition2 = i;
+        this.playingPosition = position;
         Jzvd.releaseAllVideos();
         startPlayer(videoPlayer);
     }
@@ -961,11 +955,11 @@ public class HomeLookVideo extends HomeBase {
         DebugLog.log("Video onResume");
         // The first resume only clears the flag. Later resumes restart position 0. resume and
         // onResume share this flag, so whichever runs first uses up the first-resume skip.
-        if (!firstResume2) {
+        if (!isFirstResume) {
             playVideo(0);
         }
         hideTitleBar();
-        firstResume2 = false;
+        isFirstResume = false;
     }
 
     @Override
@@ -1004,8 +998,7 @@ public class HomeLookVideo extends HomeBase {
         if (intValue == 1) {
             loadDataInternal("0", "");
         } else if (intValue == 2 &&  AppConfig.versionCode != 1) {
-            View findViewById = this.dayRewardView;
-            if (findViewById != null &&  findViewById.getVisibility() == View.VISIBLE) {
+            if (dayRewardView != null &&  dayRewardView.getVisibility() == View.VISIBLE) {
                 dayRewardAnim.setVisibility(View.VISIBLE);
                 dayRewardAnim.setProgress(0.0f);
             }
@@ -1016,13 +1009,12 @@ public class HomeLookVideo extends HomeBase {
     public void onMessageEvent(ActionInfo actionInfo) {
         // Before an answer is picked, the event re-highlights the answer guide. After one is
         // picked, it flashes the scroll hint for 2 seconds instead.
-        if (actionInfo.actionType == 6) {
+        if (actionInfo.actionType == ActionInfo.TYPE_VIDEO) {
             redCount++;
             // Same first-visible-child lookup as in loadDataInternal. It needs at least one
             // laid-out child.
             int index = ((RecyclerView.LayoutParams) answerRecycler.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
             currentHolder = (VideoItemHolder) answerRecycler.findViewHolderForAdapterPosition(index);
-            long currentTimeMillis = System.currentTimeMillis();
             if ( !isAnswering)
             {
                 answerAdapter.updateGuideHighlight(index,currentHolder);
@@ -1056,8 +1048,8 @@ public class HomeLookVideo extends HomeBase {
         // A failure here is logged, and the per-position pause still runs.
         try {
             Jzvd.goOnPlayOnPause();
-        } catch (Exception e2) {
-            AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e2.getMessage());
+        } catch (Exception e) {
+            AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
         pausePlayer(0);
     }
@@ -1067,12 +1059,12 @@ public class HomeLookVideo extends HomeBase {
         super.onResume();
         DebugLog.log("Video onResume");
         // Same logic as resume(), using the same flag.
-        if (!firstResume2) {
+        if (!isFirstResume) {
             playVideo(0);
 
         }
         hideTitleBar();
-        firstResume2 = false;
+        isFirstResume = false;
     }
 
 
@@ -1103,9 +1095,9 @@ public class HomeLookVideo extends HomeBase {
     /**
      * The parent Home is set directly on the new fragment.
      */
-    public static HomeLookVideo newInstance(Home app) {
+    public static HomeLookVideo newInstance(Home parentHome) {
         HomeLookVideo fragment = new HomeLookVideo();
-        fragment.parentHome = app;
+        fragment.parentHome = parentHome;
         return fragment;
     }
 
@@ -1153,8 +1145,8 @@ public class HomeLookVideo extends HomeBase {
         // Same pause sequence as onPause.
         try {
             Jzvd.goOnPlayOnPause();
-        } catch (Exception e2) {
-            AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e2.getMessage());
+        } catch (Exception e) {
+            AppLog.logToFile("GuessHomeLookVideo", "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
         pausePlayer(0);
     }

@@ -69,7 +69,7 @@ public class AnswerItemView extends RelativeLayout {
     /**
      * True only after getSelectAnswerId() has run since the last bind. Requires a bound item.
      */
-    public boolean isCorrectAnswer() {
+    public boolean isPicked() {
         return this.answerItem.isEnabled();
     }
 

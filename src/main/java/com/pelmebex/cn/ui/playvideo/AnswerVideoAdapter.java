@@ -2,6 +2,7 @@ package com.pelmebex.cn.ui.playvideo;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -63,26 +64,26 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindGuideItems(final VideoItemHolder holder, final int position) {
         try {
-            VideoSummary correctItem;
+            VideoSummary option;
             this.guideItems.clear();
 
             // 正确选项
-            correctItem = new VideoSummary();
-            correctItem.setName(""); // 答案 id 为空
-            correctItem.setUrl(items.get(position).getCoverUrl());
-            correctItem.setHeight(0);
-            correctItem.setWidth(0);
-            correctItem.setEnabled(false);
-            this.guideItems.add(correctItem);
+            option = new VideoSummary();
+            option.setName(""); // 答案 id 为空
+            option.setUrl(items.get(position).getCoverUrl());
+            option.setHeight(0);
+            option.setWidth(0);
+            option.setEnabled(false);
+            this.guideItems.add(option);
 
             // 错误选项
-            correctItem = new VideoSummary();
-            correctItem.setName(""); // 答案 id 为空
-            correctItem.setUrl(items.get(position).getVideoUrl());
-            correctItem.setHeight(1);
-            correctItem.setWidth(0);
-            correctItem.setEnabled(false);
-            this.guideItems.add(correctItem);
+            option = new VideoSummary();
+            option.setName(""); // 答案 id 为空
+            option.setUrl(items.get(position).getVideoUrl());
+            option.setHeight(1);
+            option.setWidth(0);
+            option.setEnabled(false);
+            this.guideItems.add(option);
 
             AppLog.log("AnswerVideoAdapter", " isetHandGuide currentPosition " + currentPosition + " position " + position);
             // Shuffling decides which card shows which option, so the correct text can be on
@@ -100,9 +101,9 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 DebugLog.print("setOnClickListener123456789087654");
                 // Once either card is picked, further taps only show a toast, until the next bind
-                // clears both flags. 0 is Toast.LENGTH_SHORT.
-                if (holder.answerItem1.isCorrectAnswer() || holder.answerItem2.isCorrectAnswer()) {
-                    Toast.makeText(context, "本题答过了，滑动下一个视频继续吧", 0).show();
+                // clears both flags.
+                if (holder.answerItem1.isPicked() || holder.answerItem2.isPicked()) {
+                    Toast.makeText(context, "本题答过了，滑动下一个视频继续吧", Toast.LENGTH_SHORT).show();
                 } else {
                     if (answerListener != null) {
                         // getSelectAnswerId() also styles the card and marks it picked. It only
@@ -118,8 +119,8 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.answerItem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.answerItem2.isCorrectAnswer() || holder.answerItem1.isCorrectAnswer()) {
-                    Toast.makeText(context, "本题答过了，滑动下一个视频继续吧", 0).show();
+                if (holder.answerItem2.isPicked() || holder.answerItem1.isPicked()) {
+                    Toast.makeText(context, "本题答过了，滑动下一个视频继续吧", Toast.LENGTH_SHORT).show();
                 } else {
                     if (answerListener != null) {
                         answerListener.onAnswerSelected(1, holder.answerItem2.getSelectAnswerId());
@@ -162,9 +163,9 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void hideView(View view) {
-        // 0 is View.VISIBLE, so the preference is written only when a visible guide is actually
-        // hidden. GONE frees the guide's layout space.
-        if (view.getVisibility() == 0) {
+        // The preference is written only when a visible guide is actually hidden. GONE frees the
+        // guide's layout space.
+        if (view.getVisibility() == View.VISIBLE) {
             view.clearAnimation();
             stopPulse(view);
             view.setVisibility(View.GONE);
@@ -219,10 +220,9 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         showAnimSet = new AnimatorSet();
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(image, "scaleX", new float[]{1.0f, 1.15f, 1.0f});
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(image, "scaleY", new float[]{1.0f, 1.15f, 1.0f});
-        // -1 is ValueAnimator.INFINITE, so the 1.0 → 1.15 → 1.0 pulse repeats every 500 ms until
-        // cancelled.
-        xAnim.setRepeatCount(-1);
-        yAnim.setRepeatCount(-1);
+        // The 1.0 → 1.15 → 1.0 pulse repeats every 500 ms until cancelled.
+        xAnim.setRepeatCount(ValueAnimator.INFINITE);
+        yAnim.setRepeatCount(ValueAnimator.INFINITE);
         showAnimSet.setDuration(500);
         showAnimSet.setInterpolator(new DecelerateInterpolator());
         showAnimSet.play(xAnim).with(yAnim);
@@ -278,14 +278,14 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // An empty or null list binds nothing.
             if (items != null && items.size() != 0) {
                 if (viewHolder instanceof VideoItemHolder) {
-                    // -1 is MATCH_PARENT, so every page fills the list's height.
-                    viewHolder.itemView.getLayoutParams().height = -1;
+                    // Every page fills the list's height.
+                    viewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     // Holds whichever holder was bound most recently, which need not be the one on
                     // screen.
                     currentHolder = (VideoItemHolder) viewHolder;
                     currentHolder.playVideo(items.get(position), context);
                     bindGuideItems(currentHolder, position);
-                    DebugLog.print("i-----" + position + "f15233---  " + this.currentIndex + "  -----f15234d---" + this.handGuideEnabled);
+                    DebugLog.print("i-----" + position + "currentIndex---  " + this.currentIndex + "  -----handGuideEnabled---" + this.handGuideEnabled);
 
                 }
                 // 预加载下一个视频

@@ -260,8 +260,8 @@ public class BarrageView extends RelativeLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         //新添加的弹幕按移动方向放在屏幕最右边或最左边（既屏幕之外，不可见）
-        int childAt = getChildCount();
-        for (int i = 0; i < childAt; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View v = getChildAt(i);
             LayoutParams params = (LayoutParams) v.getLayoutParams();
             if (params.leftMargin <= 0) {

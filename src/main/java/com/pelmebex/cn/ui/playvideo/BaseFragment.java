@@ -92,7 +92,6 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
                 params.putAll(getExtraParams());
             }
             onReport(false, params);
-            long exitTime = System.currentTimeMillis();
             ReportBoxTracker.trackExposure(pageName, params);
             enterTime = 0;
         }

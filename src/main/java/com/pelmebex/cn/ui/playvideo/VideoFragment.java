@@ -98,7 +98,7 @@ public class VideoFragment extends BaseFragment {
     private NoNetFrameLayout noNetLayout;
     private RelativeLayout containerLayout;
 
-    private TitleView title_view_top;
+    private TitleView titleView;
     private LinearLayout netEmptyLayout;
     private TextView endText;
 
@@ -245,8 +245,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void findViews() {
-        scrollGuideView = (RelativeLayout) rootView.findViewById(R.id.scroll_guide_view);
-        coinAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
+        scrollGuideView = rootView.findViewById(R.id.scroll_guide_view);
+        coinAnim = rootView.findViewById(R.id.lottie_coin);
 
         coinAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -266,27 +266,27 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);
 
-        endText = (TextView) rootView.findViewById(R.id.tv_end_text);
+        endText = rootView.findViewById(R.id.tv_end_text);
 
-        cashView = (RelativeLayout) rootView.findViewById(R.id.cash_view);
+        cashView = rootView.findViewById(R.id.cash_view);
 
-        containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
+        containerLayout = rootView.findViewById(R.id.layout_container);
 
-        title_view_top = (TitleView) rootView.findViewById(R.id.title_view_top);
+        titleView = rootView.findViewById(R.id.title_view_top);
 
-        barrageView = (BarrageView) rootView.findViewById(R.id.barrage_view);
+        barrageView = rootView.findViewById(R.id.barrage_view);
 
 
-        guessTipsText = (TextView) rootView.findViewById(R.id.tv_guess_tips);
-        lianduiImage = (ImageView) rootView.findViewById(R.id.liandui_img);
-        lianduiView = (RelativeLayout) rootView.findViewById(R.id.liandui_view);
-        lianduiNum = (LinearLayout) rootView.findViewById(R.id.liandui_num);
+        guessTipsText = rootView.findViewById(R.id.tv_guess_tips);
+        lianduiImage = rootView.findViewById(R.id.liandui_img);
+        lianduiView = rootView.findViewById(R.id.liandui_view);
+        lianduiNum = rootView.findViewById(R.id.liandui_num);
 
-        incomeText = (TextView) rootView.findViewById(R.id.income_tv);
-        rewardView = (RelativeLayout) rootView.findViewById(R.id.reward_view);
-        cashText = (TextView) rootView.findViewById(R.id.cash_tv);
+        incomeText = rootView.findViewById(R.id.income_tv);
+        rewardView = rootView.findViewById(R.id.reward_view);
+        cashText = rootView.findViewById(R.id.cash_tv);
 
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -298,35 +298,35 @@ public class VideoFragment extends BaseFragment {
 
         guideItemView = rootView.findViewById(R.id.img_guide_item);
         // 每日福利
-        dayRewardView = (View) rootView.findViewById(R.id.day_reward_view);
-        lotteryText = (TextView) rootView.findViewById(R.id.tv_lottery);
-        dayRewardAnim = (LottieAnimationView) rootView.findViewById(R.id.day_reward_img_anim);
-        barrageIcon = (ImageView) rootView.findViewById(R.id.checkbox_icon);
+        dayRewardView = rootView.findViewById(R.id.day_reward_view);
+        lotteryText = rootView.findViewById(R.id.tv_lottery);
+        dayRewardAnim = rootView.findViewById(R.id.day_reward_img_anim);
+        barrageIcon = rootView.findViewById(R.id.checkbox_icon);
 
-        redView = (RelativeLayout) rootView.findViewById(R.id.red_view);
-        progressLeft = (RelativeLayout) rootView.findViewById(R.id.progress_left);
+        redView = rootView.findViewById(R.id.red_view);
+        progressLeft = rootView.findViewById(R.id.progress_left);
 
         // 引导层的红包
-        guideRedLayout = (RelativeLayout) rootView.findViewById(R.id.layout_guide_red);
+        guideRedLayout = rootView.findViewById(R.id.layout_guide_red);
 
 
-        redAnim = (LottieAnimationView) rootView.findViewById(R.id.red_cg_anim);
+        redAnim = rootView.findViewById(R.id.red_cg_anim);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_cg);
-        progressText = (TextView) rootView.findViewById(R.id.tv_progress);
+        progressBar = rootView.findViewById(R.id.progress_bar_cg);
+        progressText = rootView.findViewById(R.id.tv_progress);
 
-        progressAllText = (TextView) rootView.findViewById(R.id.tv_progress_all);
-        levelText = (TextView) rootView.findViewById(R.id.game_level);
-        redIcon = (ImageView) rootView.findViewById(R.id.red_cg_icon);
+        progressAllText = rootView.findViewById(R.id.tv_progress_all);
+        levelText = rootView.findViewById(R.id.game_level);
+        redIcon = rootView.findViewById(R.id.red_cg_icon);
 
-        boomAnim = (LottieAnimationView) rootView.findViewById(R.id.img_boom);
+        boomAnim = rootView.findViewById(R.id.img_boom);
 
-        barrageLayout = (RelativeLayout) rootView.findViewById(R.id.lay_barrage);
+        barrageLayout = rootView.findViewById(R.id.lay_barrage);
 
-        barrageItemIcon = (ImageView) rootView.findViewById(R.id.img_icon);
-        infoText = (TextView) rootView.findViewById(R.id.tv_info);
-        progressRed = (RelativeLayout) rootView.findViewById(R.id.progress_red);
-        progressBottomLayout = (LinearLayout) rootView.findViewById(R.id.progress_bottom);
+        barrageItemIcon = rootView.findViewById(R.id.img_icon);
+        infoText = rootView.findViewById(R.id.tv_info);
+        progressRed = rootView.findViewById(R.id.progress_red);
+        progressBottomLayout = rootView.findViewById(R.id.progress_bottom);
 
         dayRewardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,11 +350,11 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (rewardInfo != null) {
-                    int score = rewardInfo.getDetail().getKind();
+                    int kind = rewardInfo.getDetail().getKind();
 
-                    // Status 1 is tracked and the panel closes after a 500 ms delay. Any other
-                    // status, or a null rewardInfo, closes it at once.
-                    if (score == 1) {
+                    // Kind 1 is tracked and the panel closes after a 500 ms delay. Any other
+                    // kind, or a null rewardInfo, closes it at once.
+                    if (kind == 1) {
                         ReportBoxTracker.trackEvent("u_click_home_chou_jiang", null);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -448,7 +448,7 @@ public class VideoFragment extends BaseFragment {
     // 答题回调
     private void initAnswerListener() {
         prepareAnswers();
-        LogUtil.debug("m20081v AbstractC5690a");
+        LogUtil.debug("initAnswerListener");
         answerAdapter.setAnswerListener(new AnswerVideoAdapter.AnswerListener() {
 
             @Override
@@ -515,8 +515,8 @@ public class VideoFragment extends BaseFragment {
             return;
         }
         //开启当前视频
-        ViewGroup root = (ViewGroup) view.findViewById(R.id.root_view);
-        VideoPlayer player = (VideoPlayer) root.findViewById(R.id.video_layout);
+        ViewGroup root = view.findViewById(R.id.root_view);
+        VideoPlayer player = root.findViewById(R.id.video_layout);
         playingPosition = index;
         Jzvd.releaseAllVideos();
 
@@ -536,13 +536,11 @@ public class VideoFragment extends BaseFragment {
      * container's other children. Removing it from that same container first keeps addView from
      * seeing it as an existing child there.
      */
-    private void attachPlayer(ViewGroup viewHolder) {
-        ViewGroup parent = null;
-        if (viewHolder != null) {
-            parent = viewHolder;
-            parent.removeView(videoPlayer);
+    private void attachPlayer(ViewGroup viewGroup) {
+        if (viewGroup != null) {
+            viewGroup.removeView(videoPlayer);
         }
-        parent.addView(videoPlayer, 0);
+        viewGroup.addView(videoPlayer, 0);
     }
 
     private VideoPlayer videoPlayer;
@@ -566,7 +564,7 @@ public class VideoFragment extends BaseFragment {
 
                 playStartTime = System.currentTimeMillis();
 
-                LogUtil.debug("m20016a 88888888888   play video");
+                LogUtil.debug("playVideo 88888888888   play video");
                 videoPlayer.startVideo();
             }
         }
@@ -593,14 +591,14 @@ public class VideoFragment extends BaseFragment {
 
         selectionListener = new PlaybackCallback() {
             @Override
-            public void onProgress(int i, boolean b) {
+            public void onProgress(int progress, boolean isFinish) {
 
-                AppLog.logToFile("GuessVideoFragment", " 选中位置:" + i + "  是否是滑动到底部:" + b + " mCurrentSelectedPosition " + mCurrentSelectedPosition
+                AppLog.logToFile("GuessVideoFragment", " 选中位置:" + progress + "  是否是滑动到底部:" + isFinish + " mCurrentSelectedPosition " + mCurrentSelectedPosition
                         + " mLastPosition " + mLastPosition + " isSubmit " + isSubmitted);
             }
 
             @Override
-            public void onStateChanged(boolean b, int i) {
+            public void onStateChanged(boolean isPlaying, int position) {
             }
 
             @Override
@@ -617,27 +615,27 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemSelected(int localTime, boolean isNext, View view) {
-                Log.e("GuessVideoFragment", "onPageSelected 释放位置:" + localTime + " 下一页:" + isNext + " mCurrentSelectedPosition " + mCurrentSelectedPosition);
-                // Reaching the next page appends a fresh batch before switching.
+            public void onItemSelected(int position, boolean isLast, View view) {
+                Log.e("GuessVideoFragment", "onPageSelected 释放位置:" + position + " 下一页:" + isLast + " mCurrentSelectedPosition " + mCurrentSelectedPosition);
+                // Reaching the last page appends a fresh batch before switching.
                 // onLoadSuccess(true) keeps videoList and adds up to six more items.
-                if (isNext) {
+                if (isLast) {
                     onLoadSuccess(true, "");
                 }
-                switchPlayer(localTime);
+                switchPlayer(position);
 
             }
 
             @Override
-            public void onItemChanged(boolean isNext, int localTime, View view) {
-                Log.e("GuessVideoFragment", " 释放位置:" + localTime + " 下一页:" + isNext + " mCurrentSelectedPosition " + mCurrentSelectedPosition);
+            public void onItemChanged(boolean isNext, int position, View view) {
+                Log.e("GuessVideoFragment", " 释放位置:" + position + " 下一页:" + isNext + " mCurrentSelectedPosition " + mCurrentSelectedPosition);
 
                 // Pages beyond the loaded list are ignored. mCurrentSelectedPosition is then left
                 // unchanged and swipeCount is not reset.
-                if (videoList == null || videoList.size() == 0 || localTime >= videoList.size()) {
+                if (videoList == null || videoList.size() == 0 || position >= videoList.size()) {
                     return;
                 }
-                mCurrentSelectedPosition = localTime;
+                mCurrentSelectedPosition = position;
                 // Resetting here makes swipeCount count swipe events since the last page change,
                 // which onAnswerSelected tests.
                 swipeCount = 0;
@@ -651,7 +649,7 @@ public class VideoFragment extends BaseFragment {
             public void onRefresh() {
                 // Marks this load as pull-to-refresh. handleDataList consumes the flag once to
                 // enable the hand guide.
-                isLoadingMore = true;
+                needRefreshList = true;
 
                 refreshData(false);
             }
@@ -691,30 +689,27 @@ public class VideoFragment extends BaseFragment {
 
 
     /**
-     * isReloading false replaces the list and true appends to it. For example, a first load
+     * isLoadMore false replaces the list and true appends to it. For example, a first load
      * followed by two next-page loads gives 6 + 6 + 6 = 18 items.
      */
-    private void handleDataList(boolean isReloading) {
+    private void handleDataList(boolean isLoadMore) {
 
-        String ms = "";
-        if (!isReloading) { //非刷新的情况下
+        if (!isLoadMore) { //非刷新的情况下
             try {
                 videoList.clear();
             } catch (Exception e) {
-                ms = "handleDataList error:" + e.getMessage();
-                AppLog.logToFile("devuser", ms);
+                AppLog.logToFile("devuser", "handleDataList error:" + e.getMessage());
                 return;
             }
         }
-        if (isLoadingMore) {
-            answerAdapter.setHandGuideEnabled(isLoadingMore);
-            isLoadingMore = false;
+        if (needRefreshList) {
+            answerAdapter.setHandGuideEnabled(needRefreshList);
+            needRefreshList = false;
         }
         videoList.addAll(mTempList);
 
         answerRecycler.getAdapter().notifyDataSetChanged();
-        ms = "mVideoList.size:" + videoList.size();
-        AppLog.logToFile("devuser", ms);
+        AppLog.logToFile("devuser", "mVideoList.size:" + videoList.size());
 
         return;
 
@@ -722,8 +717,8 @@ public class VideoFragment extends BaseFragment {
 
 
     private void hideTitle() {
-        if (title_view_top != null) {
-            title_view_top.setVisibility(View.INVISIBLE);
+        if (titleView != null) {
+            titleView.setVisibility(View.INVISIBLE);
 
         }
     }
@@ -837,8 +832,6 @@ public class VideoFragment extends BaseFragment {
             return;
         }
 
-        String encrypt = "question encrypt=ConfigFromServer.is_encrypt" + AppConfig.featureEnabled;
-
         AppLog.logToFileDebug("GuessVideoFragment", "question=" + question);
 
         try {
@@ -864,7 +857,7 @@ public class VideoFragment extends BaseFragment {
                     int currentPosition = ((RecyclerView.LayoutParams) answerRecycler.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                     currentItemHolder = (VideoItemHolder) answerRecycler.findViewHolderForAdapterPosition(currentPosition);
 
-                    AppLog.logToFileDebug("GuessVideoFragment", "question>>f14958W " + answerAdapter);
+                    AppLog.logToFileDebug("GuessVideoFragment", "question>>answerAdapter " + answerAdapter);
                     if (answerAdapter != null) {
                         answerAdapter.updateGuideHighlight(currentPosition, currentItemHolder);
                     }
@@ -1115,22 +1108,21 @@ public class VideoFragment extends BaseFragment {
     }
 
 
-    private boolean isLoadingMore;
+    private boolean needRefreshList;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionInfo actionInfo) {
         int position;
-        // Type 6 counts a swipe. Before an answer is submitted, it moves the guide highlight to
-        // the current page. After that, it flashes the swipe hint for two seconds unless the hint
-        // is already showing.
-        if (actionInfo.actionType == 6) {
+        // TYPE_VIDEO counts a swipe. Before an answer is submitted, it moves the guide highlight
+        // to the current page. After that, it flashes the swipe hint for two seconds unless the
+        // hint is already showing.
+        if (actionInfo.actionType == ActionInfo.TYPE_VIDEO) {
             swipeCount++;
 
             // The first attached child is taken as the current page, as in loadData.
             position = ((RecyclerView.LayoutParams) answerRecycler.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
             currentItemHolder = (VideoItemHolder) answerRecycler.findViewHolderForAdapterPosition(position);
 
-            long currentTime = System.currentTimeMillis();
             if (!isSubmitted) {
                 answerAdapter.updateGuideHighlight(position, currentItemHolder);
             }else{
@@ -1219,7 +1211,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     /**
-     * Swipe events since the last page change. Incremented by ActionInfo type 6 and reset in
+     * Swipe events since the last page change. Incremented by ActionInfo.TYPE_VIDEO and reset in
      * onItemChanged.
      */
     private int swipeCount = 0;
