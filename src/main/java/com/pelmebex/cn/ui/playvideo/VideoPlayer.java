@@ -2,6 +2,7 @@ package com.pelmebex.cn.ui.playvideo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,8 +26,6 @@ import app.util.ActivityHolder;
 import app.util.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.HashMap;
 
 /**
  * The static flags are shared by every player instance. allowStart gates super.startVideo() for all of
@@ -53,12 +52,12 @@ public class VideoPlayer extends JzvdStd {
     @Override
     public void init(Context context) {
         super.init(context);
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         // A missing view, or one of another type, throws below. The catch logs it, so setup
         // continues without the click handlers.
         try {
-            surfaceContainer = (FrameLayout) findViewById(R.id.surface_container);
-            startLayout = (LinearLayout) findViewById(R.id.start_layout);
+            surfaceContainer = findViewById(R.id.surface_container);
+            startLayout = findViewById(R.id.start_layout);
             // Surface taps and the start button go through the same toggle.
             surfaceContainer.setOnClickListener(view -> {
                 onSurfaceClick(view);
@@ -104,24 +103,23 @@ public class VideoPlayer extends JzvdStd {
     @Override
     public void onInfo(int what, int extra) {
         super.onInfo(what, extra);
-        // Only what == 702 posts ActionInfo(6) carrying extra as text; every other code only
-        // reaches super.
-        if (what == 702) {
+        // Only MEDIA_INFO_BUFFERING_END posts ActionInfo(TYPE_VIDEO) carrying extra as text; every
+        // other code only reaches super.
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             Logger.logTag("MEDIAPLAYER_ONCOMPLETION", "onInfo what - " + what + " extra - " + extra);
-            EventBus.getDefault().post(new ActionInfo(6, "" + extra));
+            EventBus.getDefault().post(new ActionInfo(ActionInfo.TYPE_VIDEO, "" + extra));
         }
     }
 
     // 根据播放状态更新开始按钮
     @Override
     public void updateStartImage() {
-        // INVISIBLE for 8 keeps the view's layout space, while 5 and 7 remove it with GONE. replayTextView is
-        // hidden in every state.
-        int state = this.state;
-        if (state != 5) {
-            if (state == 8) {
+        // INVISIBLE for STATE_ERROR keeps the view's layout space, while STATE_PLAYING and
+        // STATE_AUTO_COMPLETE remove it with GONE. replayTextView is hidden in every state.
+        if (state != STATE_PLAYING) {
+            if (state == STATE_ERROR) {
                 startButton.setVisibility(View.INVISIBLE);
-            } else if (state != 7) {
+            } else if (state != STATE_AUTO_COMPLETE) {
                 startButton.setImageResource(R.drawable.jz_click_play_selector);
             } else {
                 startButton.setVisibility(View.GONE);
@@ -159,8 +157,8 @@ public class VideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void setAllControlsVisiblity(int positionLooped, int duration, int timeElpased, int totaltimeElapsed, int from, int to, int duration1) {
-        super.setAllControlsVisiblity(positionLooped, duration, timeElpased, totaltimeElapsed, from, to, duration1);
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int posterImg, int bottomPro, int retryLayout) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout);
         bottomProgressBar.setVisibility(View.VISIBLE);
         loadingProgressBar.setVisibility(View.GONE);
         startButton.setVisibility(View.VISIBLE);
@@ -176,17 +174,16 @@ public class VideoPlayer extends JzvdStd {
 
 
     /**
-     * Returns true only for 5, and then shows startLayout. 0 hides it; other values leave it
-     * unchanged.
+     * Returns true only for STATE_PLAYING, and then shows startLayout. STATE_NORMAL hides it;
+     * other states leave it unchanged.
      */
     @SuppressLint("WrongConstant")
     private boolean updateStartLayout() {
         Logger.logTag("bobge", "currentState:" + this.state);
-        int state = this.state;
-        if (state == 5) {
+        if (state == STATE_PLAYING) {
             startLayout.setVisibility(View.VISIBLE);
             return true;
-        } else if (state == 0) {
+        } else if (state == STATE_NORMAL) {
             startLayout.setVisibility(View.GONE);
         }
         return false;
@@ -219,9 +216,6 @@ public class VideoPlayer extends JzvdStd {
             }
         } catch (Exception e) {
             Logger.logTag("JZVD", "startVideo error:" + e.getMessage());
-            HashMap<String, String> params = new HashMap<>();
-            params.put("what", "startVideo");
-            params.put("extra", e.getMessage());
         }
     }
 
@@ -235,11 +229,11 @@ public class VideoPlayer extends JzvdStd {
                 // Set before the toast is built, so if inflation fails the tip is not tried again.
                 wifiTipShown = true;
                 Toast toast = new Toast(App.getContext());
-                View inflate = LayoutInflater.from(ActivityHolder.getInstance().getActivity()).inflate(R.layout.video_net_tips, null);
-                TextView descTextView = (TextView) inflate.findViewById(R.id.tv_desc);
+                View tipView = LayoutInflater.from(ActivityHolder.getInstance().getActivity()).inflate(R.layout.video_net_tips, null);
+                TextView descTextView = tipView.findViewById(R.id.tv_desc);
                 descTextView.setText("当前非wifi环境，请注意流量消耗");
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(inflate);
+                toast.setView(tipView);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
             }
