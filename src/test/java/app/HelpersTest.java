@@ -51,7 +51,7 @@ import app.util3.ReflectUtils;
 import common.media.app.feature.support.HtmlUtils;
 
 /**
- * Job 17: the helpers the jobs rest on, each against what its comments say.
+ * The helpers the app rests on, each against what its comments say.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

@@ -193,9 +193,9 @@ public abstract class ActionBar {
                 params.setMargins(0, negativeMargin, 0, 0);
             }
             // Runs for both the found bar and the inflated bar.
-            upButton = (TextView) findView(R.id.base_actionbar_up);
-            moreButton = (TextView) findView(R.id.base_actionbar_more);
-            titleView = (TextView) findView(R.id.base_actionbar_title);
+            upButton = findView(R.id.base_actionbar_up);
+            moreButton = findView(R.id.base_actionbar_more);
+            titleView = findView(R.id.base_actionbar_title);
         }
 
         @Override
@@ -254,9 +254,9 @@ public abstract class ActionBar {
             }
 
             container = (ViewGroup) ViewUtils.find(owner.getView(), R.id.base_actionbar);
-            upButton = (TextView) findView(R.id.base_actionbar_up);
-            moreButton = (TextView) findView(R.id.base_actionbar_more);
-            titleView = (TextView) findView(R.id.base_actionbar_title);
+            upButton = findView(R.id.base_actionbar_up);
+            moreButton = findView(R.id.base_actionbar_more);
+            titleView = findView(R.id.base_actionbar_title);
         }
     }
 }

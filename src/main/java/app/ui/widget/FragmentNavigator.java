@@ -71,7 +71,7 @@ public class FragmentNavigator {
         }
 
         if (hideLast) {
-            hidePage(trans, (Page) getTopFragment());
+            hidePage(trans, getTopFragment());
         }
 
         Fragment page = (Fragment) newPage;

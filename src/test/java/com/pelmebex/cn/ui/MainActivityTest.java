@@ -42,7 +42,7 @@ import app.tools.PrefsHelper;
 import app.util.ActivityHolder;
 
 /**
- * Jobs 1, 2, 10, 11 and 12: the app as the launcher starts it.
+ * The app as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

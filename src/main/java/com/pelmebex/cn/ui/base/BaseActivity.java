@@ -96,7 +96,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
                 fragment.setArguments(params);
             }
 
-            FragmentNavigator navigator = this.navigator;
             if (navigator != null) {
                 navigator.add(fragment, getContainerId());
             }
@@ -129,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
     @Override
     public <V extends View> V findView(int resId) {
-        return (V) findViewById(resId);
+        return findViewById(resId);
     }
 
     public void startActivity(Class<? extends Activity> activityClass) {

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
 
     public ActionBar titleBar;
     private Activity hostActivity;
-    public LoadingView fragmentViews;
+    public LoadingView loadingView;
 
     private String tag;
     public Page.Action onDismissListener;
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     }
 
     public ViewStub findViewStub(int id) {
-        return (ViewStub) findView(id);
+        return findView(id);
     }
 
     public void finishHost() {
@@ -171,13 +171,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
         return getView();
     }
 
-    public LoadingView getFragmentViews() {
+    public LoadingView getLoadingView() {
         // Built lazily from the current view. It is released and reset in onDestroyView, so a new
         // view gets a new instance.
-        if (fragmentViews == null) {
-            fragmentViews = LoadingView.ofView(getView());
+        if (loadingView == null) {
+            loadingView = LoadingView.ofView(getView());
         }
-        return fragmentViews;
+        return loadingView;
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
             }
 
             @Override
-            public void onEdgeTouch(int oritentationEdgeFlag) {
+            public void onEdgeTouch(int orientationEdgeFlag) {
 
             }
         });
@@ -365,11 +365,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
             disposables.dispose();
             disposables = null;
         }
-        if (fragmentViews != null) {
-            fragmentViews.release();
+        if (loadingView != null) {
+            loadingView.release();
         }
         titleBar = null;
-        fragmentViews = null;
+        loadingView = null;
         tag = null;
         onDismissListener = null;
         onCloseListener = null;
@@ -400,9 +400,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements ActionBa
     }
 
     @Override
-    public Page navigateTo(Page page, int menuId, boolean fallable) {
+    public Page navigateTo(Page page, int container, boolean isAhead) {
         try {
-            getNavigator().navigate(page, menuId, fallable);
+            getNavigator().navigate(page, container, isAhead);
         } catch (Exception e) {
             e.printStackTrace();
         }

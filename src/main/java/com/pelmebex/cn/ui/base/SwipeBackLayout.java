@@ -38,7 +38,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         void onStateChanged(int state);
 
-        void onEdgeTouch(int oritentationEdgeFlag);
+        void onEdgeTouch(int orientationEdgeFlag);
     }
 
     private final ViewDragHelper dragHelper;

@@ -149,7 +149,7 @@ public class Home extends BaseFragment {
         // TabLayout selects the first tab added and that calls getOrCreateFragment at once.
         getSwipeLayout().setEnableGesture(false);
 
-        tabLayout = (TabLayout) findView(R.id.home_tab);
+        tabLayout = findView(R.id.home_tab);
         tabLayout.setBackgroundColor(getColorValue(R.color.transparent));
 
         EventBus.getDefault().register(this);
@@ -255,7 +255,7 @@ public class Home extends BaseFragment {
     private View createTabView(HomeTab tab) {
         String tabName = tab.getName();
         View tabView = ViewUtils.inflate(R.layout.home_tab_view, getTabLayout());
-        TextView textView = (TextView) tabView.findViewById(R.id.home_tab_text);
+        TextView textView = tabView.findViewById(R.id.home_tab_text);
         textView.setText(tabName);
         // Clears all compound drawables, so the tab shows its text only.
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

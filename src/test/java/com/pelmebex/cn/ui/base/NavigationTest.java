@@ -37,7 +37,7 @@ import app.ui.widget.Page;
 import app.util3.SessionManager;
 
 /**
- * Job 16: pages opened, hidden, closed and swiped away through FragmentNavigator, BaseFragment and
+ * Pages opened, hidden, closed and swiped away through FragmentNavigator, BaseFragment and
  * BaseActivity, with MainActivity as their host.
  */
 @RunWith(RobolectricTestRunner.class)

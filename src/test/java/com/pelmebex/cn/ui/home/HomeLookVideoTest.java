@@ -45,7 +45,7 @@ import java.util.Scanner;
 import app.util.ActionInfo;
 
 /**
- * Jobs 3 to 9: the video feed on the home screen's LOOK tab.
+ * The video feed on the home screen's LOOK tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLookVideoTest {

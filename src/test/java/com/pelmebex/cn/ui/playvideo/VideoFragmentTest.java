@@ -36,7 +36,7 @@ import app.util.AppLog;
 import app.util.SharedPrefs;
 
 /**
- * Jobs 14 and 15: the barrage, and the stand-alone answer feed hosted by a FragmentActivity.
+ * The barrage, and the stand-alone answer feed hosted by a FragmentActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jzvd.Jzvd;
 
 /**
- * Job 13: the player's own controls and its mobile-data tip.
+ * The player's own controls and its mobile-data tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
