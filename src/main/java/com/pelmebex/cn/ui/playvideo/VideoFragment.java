@@ -770,10 +770,10 @@ public class VideoFragment extends BaseFragment {
             LogUtil.debug("jsonArray-----" + jsonArray);
             int totalSize = jsonArray.length();
 
-            int randomSize = randomStartIndex(totalSize);
-            LogUtil.debug("randomSize-----" + randomSize);
+            int startIndex = randomStartIndex(totalSize);
+            LogUtil.debug("randomSize-----" + startIndex);
 
-            for (int i = randomSize; i < randomSize + 6; i++) {
+            for (int i = startIndex; i < startIndex + 6; i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
                 JSONObject jsonData = json.optJSONObject("data");
                 String title = jsonData.optString("question", null);
@@ -802,16 +802,16 @@ public class VideoFragment extends BaseFragment {
      * giving 7–14. In both cases start + 6 stays inside the array.
      */
     private int randomStartIndex(int totalSize) {
-        int randomSize = 1;
+        int startIndex = 1;
         boolean isLongVideo = totalSize > 20;
         if (isLongVideo) {
-            randomSize = new Random().nextInt(totalSize);
+            startIndex = new Random().nextInt(totalSize);
             // 落在首尾20条以内时，改取 长度/4 ~ 长度/2 之间的数字
-            if (randomSize >= totalSize - 20 || randomSize < 20) {
-                randomSize = new Random().nextInt(totalSize / 2 - totalSize / 4) + totalSize / 4;
+            if (startIndex >= totalSize - 20 || startIndex < 20) {
+                startIndex = new Random().nextInt(totalSize / 2 - totalSize / 4) + totalSize / 4;
             }
         }
-        return randomSize;
+        return startIndex;
     }
 
     // 加载视频数据
