@@ -3,7 +3,6 @@ package app.util;
 import com.pelmebex.cn.application.App;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.util.AppLog;
 import app.util3.TextUtils2;
 
 import java.io.BufferedReader;
